@@ -34,26 +34,28 @@ public class ZalvaniaMusicIntentReceiver extends BroadcastReceiver {
 			// up).
 			if (keyEvent.getAction() != KeyEvent.ACTION_DOWN)
 				return;
+			// Since API 21 startService refuses an intent with only an action ("Service Intent must be
+			// explicit"), so each command also names the service class.
 			switch (keyEvent.getKeyCode()) {
 			// The headset hook button toggles playback, the same as play/pause.
 			case KeyEvent.KEYCODE_HEADSETHOOK:
 			case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-				ctx.startService(new Intent("de.zalvania.xtreme.android.ui.demo.action.TOGGLE_PLAYBACK"));
+				ctx.startService(new Intent("de.zalvania.xtreme.android.ui.demo.action.TOGGLE_PLAYBACK").setClass(ctx, ZalvaniaMusicService.class));
 				break;
 			case KeyEvent.KEYCODE_MEDIA_PLAY:
-				ctx.startService(new Intent("de.zalvania.xtreme.android.ui.demo.action.PLAY"));
+				ctx.startService(new Intent("de.zalvania.xtreme.android.ui.demo.action.PLAY").setClass(ctx, ZalvaniaMusicService.class));
 				break;
 			case KeyEvent.KEYCODE_MEDIA_PAUSE:
-				ctx.startService(new Intent("de.zalvania.xtreme.android.ui.demo.action.PAUSE"));
+				ctx.startService(new Intent("de.zalvania.xtreme.android.ui.demo.action.PAUSE").setClass(ctx, ZalvaniaMusicService.class));
 				break;
 			case KeyEvent.KEYCODE_MEDIA_STOP:
-				ctx.startService(new Intent("de.zalvania.xtreme.android.ui.demo.action.STOP"));
+				ctx.startService(new Intent("de.zalvania.xtreme.android.ui.demo.action.STOP").setClass(ctx, ZalvaniaMusicService.class));
 				break;
 			case KeyEvent.KEYCODE_MEDIA_NEXT:
-				ctx.startService(new Intent("de.zalvania.xtreme.android.ui.demo.action.SKIP"));
+				ctx.startService(new Intent("de.zalvania.xtreme.android.ui.demo.action.SKIP").setClass(ctx, ZalvaniaMusicService.class));
 				break;
 			case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-				ctx.startService(new Intent("de.zalvania.xtreme.android.ui.demo.action.REWIND"));
+				ctx.startService(new Intent("de.zalvania.xtreme.android.ui.demo.action.REWIND").setClass(ctx, ZalvaniaMusicService.class));
 				break;
 			}
 		}

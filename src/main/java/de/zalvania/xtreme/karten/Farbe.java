@@ -1,0 +1,8 @@
+package de.zalvania.xtreme.karten;
+
+/**
+ * Die vier Farben der Zahlkarten.
+ */
+public enum Farbe {
+	ROT, GELB, GRUEN, BLAU
+}
