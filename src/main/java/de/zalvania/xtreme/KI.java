@@ -10,15 +10,15 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Die KI: spielt den Zug des Spielers, der an der Reihe ist, ueber dieselben Methoden und
- * Regelpruefungen von Spiel wie der Mensch. Der Zug laesst sich in Schritten spielen (ziehen,
- * legen, abwerfen), damit der Bildschirm sie einzeln zeigen kann, oder mit spieleZug() auf einmal.
+ * The KI: plays the turn of the Spieler whose turn it is, through the same Spiel methods and rule
+ * checks as the human. The turn can be played in steps (ziehen, legen, abwerfen) so the screen can
+ * show them one by one, or all at once with spieleZug().
  * <p>
- * Normal: nimmt die oberste Karte des Ablagestapels, wenn sie seiner Stufe hilft, legt runter und
- * an, wann immer es geht, und wirft die Karte ab, die ihm am wenigsten hilft (Aussetzen zuerst).
- * Anfaenger: zieht immer vom Ziehstapel und wirft eine zufaellige Karte ab, die zu keiner fertigen
- * Gruppe gehoert. Schwer: wie normal, wirft aber keine Karte ab, die der naechste Spieler anlegen
- * kann, solange es eine andere gibt.
+ * Normal: takes the top Karte of the Ablagestapel if it helps its Stufe, does Runterlegen and
+ * Anlegen whenever it can, and discards the Karte that helps it least (Aussetzen first).
+ * Beginner: always draws from the Ziehstapel and discards a random Karte that belongs to no
+ * complete group. Hard: like normal, but discards no Karte the next Spieler can use for Anlegen,
+ * as long as there is another one.
  */
 public class KI {
 
@@ -29,7 +29,7 @@ public class KI {
 	}
 
 	/**
-	 * Spielt den ganzen Zug: ziehen, legen, abwerfen.
+	 * Plays the whole turn: ziehen, legen, abwerfen.
 	 */
 	public void spieleZug() {
 		ziehen();
@@ -38,10 +38,10 @@ public class KI {
 	}
 
 	/**
-	 * Der Zieh-Schritt.
+	 * The draw step.
 	 *
-	 * @return die gezogene Karte (kam sie vom Ablagestapel, war sie vorher dessen oberste Karte),
-	 *         oder null, wenn nicht gezogen werden darf
+	 * @return the drawn Karte (if it came from the Ablagestapel, it was its top Karte before), or
+	 *         null if drawing is not allowed
 	 */
 	public Karte ziehen() {
 		Spieler spieler = spiel.getSpielerAnDerReihe();
@@ -57,10 +57,10 @@ public class KI {
 	}
 
 	/**
-	 * Der Lege-Schritt: legt die Stufe runter, wenn die Hand sie hergibt, und danach jede Karte
-	 * an, die irgendwo passt.
+	 * The laying step: Runterlegen of the Stufe if the hand allows it, then Anlegen of every Karte
+	 * that fits anywhere.
 	 *
-	 * @return ob eine Karte gelegt wurde
+	 * @return whether a Karte was laid
 	 */
 	public boolean legen() {
 		Spieler spieler = spiel.getSpielerAnDerReihe();
@@ -87,9 +87,9 @@ public class KI {
 	}
 
 	/**
-	 * Der Abwurf-Schritt.
+	 * The discard step.
 	 *
-	 * @return die abgeworfene Karte, oder null, wenn nicht abgeworfen werden darf
+	 * @return the discarded Karte, or null if discarding is not allowed
 	 */
 	public Karte abwerfen() {
 		Spieler spieler = spiel.getSpielerAnDerReihe();
@@ -112,7 +112,7 @@ public class KI {
 	}
 
 	/**
-	 * @return ob die Karte an eine gelegte Gruppe irgendeines Spielers passt
+	 * @return whether the Karte fits a laid group of any Spieler
 	 */
 	private boolean passtAn(Karte karte) {
 		for (Spieler ziel : spiel.getSpielerListe()) {
@@ -126,8 +126,8 @@ public class KI {
 	}
 
 	/**
-	 * @return ob die Karte dem Spieler hilft: vor dem Runterlegen bringt sie die Hand naeher an die
-	 *         Stufe, danach passt sie an eine gelegte Gruppe
+	 * @return whether the Karte helps the Spieler: before Runterlegen it brings the hand closer to
+	 *         the Stufe, after that it fits a laid group
 	 */
 	private boolean hilft(Spieler spieler, Karte karte) {
 		if (karte.isAussetzen()) {
@@ -195,7 +195,7 @@ public class KI {
 	}
 
 	/**
-	 * @return Gruppen aus der Hand, die die Stufe erfuellen (mit Jokern aufgefuellt), oder null
+	 * @return groups from the hand that make the Stufe (filled up with Jokers), or null
 	 */
 	static List<List<Karte>> findeStufe(List<Karte> hand, List<Legevariante> varianten) {
 		Plan plan = plan(hand, varianten);
@@ -203,19 +203,19 @@ public class KI {
 	}
 
 	/**
-	 * Die beste Auswahl von Karten je Legevariante der Hand.
+	 * The best choice of Karten from the hand per Legevariante.
 	 */
 	private static final class Plan {
 		/**
-		 * Die Karten, die die Stufe schon hat (echte und Joker, die fehlende fuellen), mal 10,
-		 * plus die Zahl der nicht leeren Gruppen.
+		 * The Karten the Stufe already has (real ones and Jokers filling missing ones) times 10,
+		 * plus the number of non-empty groups.
 		 */
 		int wert = -1;
-		/** Die echten Karten je Legevariante. */
+		/** The real Karten per Legevariante. */
 		List<List<Karte>> echte;
-		/** Die Gruppen je Legevariante, mit Jokern aufgefuellt, soweit sie reichen. */
+		/** The groups per Legevariante, filled up with Jokers as far as they go. */
 		List<List<Karte>> gruppen = new ArrayList<List<Karte>>();
-		/** Die Karten der vollstaendigen Gruppen. */
+		/** The Karten of the complete groups. */
 		List<Karte> fertig = new ArrayList<Karte>();
 		int vollstaendig;
 	}
@@ -275,7 +275,7 @@ public class KI {
 	}
 
 	/**
-	 * @return die moeglichen Gruppen echter Karten (ohne Joker, hoechstens getAnzahl()) fuer die
+	 * @return the possible groups of real Karten (no Jokers, at most getAnzahl()) for the
 	 *         Legevariante
 	 */
 	private static List<List<Karte>> kandidaten(Legevariante variante, List<Karte> karten) {

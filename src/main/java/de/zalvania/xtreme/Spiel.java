@@ -6,6 +6,7 @@ import de.zalvania.xtreme.karten.Karte;
 import de.zalvania.xtreme.phase.Legevariante;
 import de.zalvania.xtreme.phase.Stufe;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -14,18 +15,20 @@ import java.util.Random;
 import java.util.Set;
 
 /**
- * Ein Spiel zu viert: die Spieler (Index 0 der Mensch unten, 1 und 3 an den Seiten, 2 oben), die
- * Optionen, Ziehstapel und Ablagestapel, wer an der Reihe ist und in welcher Phase sein Zug ist.
+ * A Spiel for four: the Spieler (index 0 the human at the bottom, 1 and 3 at the sides, 2 at the
+ * top), the options, Ziehstapel and Ablagestapel, whose turn it is and which phase the turn is in.
  * <p>
- * Alle Zuege (Mensch, KI, zweites Telefon) laufen ueber dieselben Methoden; ein nicht erlaubter Zug
- * wird mit null oder false abgelehnt und aendert nichts. Oben auf einem Stapel liegt das letzte
- * Element der Liste.
+ * All moves (human, KI, second phone) go through the same methods; a move that is not allowed is
+ * rejected with null or false and changes nothing. The top of a stack is the last element of the
+ * list.
  */
-public class Spiel {
+public class Spiel implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	/**
-	 * Die Phase des Zuges: ZIEHEN (muss ziehen), LEGEN (darf runterlegen und anlegen, beendet den
-	 * Zug mit abwerfen), RUNDENENDE (eine Hand ist leer; weiter mit neueRunde()).
+	 * The phase of the turn: ZIEHEN (must draw), LEGEN (may do Runterlegen and Anlegen, ends the
+	 * turn with abwerfen), RUNDENENDE (a hand is empty; continue with neueRunde()).
 	 */
 	public enum Zugphase {
 		ZIEHEN, LEGEN, RUNDENENDE
@@ -41,7 +44,7 @@ public class Spiel {
 
 	private final ArrayList<Karte> ziehstapel = new ArrayList<Karte>();
 	private final ArrayList<Karte> ablagestapel = new ArrayList<Karte>();
-	/** Die Flaggen stufeG1..10 der gemeinsamen Stufen, Index 1..10. */
+	/** The flags stufeG1..10 of the gemeinsame Stufen, index 1..10. */
 	private final boolean[] stufeG = new boolean[Stufe.ANZAHL + 1];
 	private int anDerReihe;
 	private int rundenStarter;
@@ -50,14 +53,14 @@ public class Spiel {
 	private Spieler gewinner;
 
 	/**
-	 * Baut das Spiel und gibt die erste Runde aus; rundenStarter ist Spieler 0.
+	 * Builds the Spiel and deals the first round; rundenStarter is Spieler 0.
 	 *
 	 * @param spielerListe
-	 *            die vier Spieler
+	 *            the four Spieler
 	 * @param kiAnfaenger
-	 *            KI-Stufe Anfaenger (sonst normal, oder schwer mit kiSchwer)
+	 *            KI level beginner (otherwise normal, or hard with kiSchwer)
 	 * @param random
-	 *            zum Mischen und fuer die KI (mit festem Seed in Tests)
+	 *            for shuffling and for the KI (with a fixed seed in tests)
 	 */
 	public Spiel(ArrayList<Spieler> spielerListe, boolean withJoker, boolean withSkip,
 			boolean gemeinsameStufen, boolean kiAnfaenger, boolean kiSchwer, Random random) {
@@ -81,8 +84,8 @@ public class Spiel {
 	}
 
 	/**
-	 * Stellt ein gespeichertes Spiel wieder her und gibt eine neue Runde aus. Die KI-Spieler 1-3
-	 * heissen wie ihr Avatar (setName aendert das).
+	 * Restores a saved Spiel and deals a new round. The KI Spieler 1-3 are named after their
+	 * avatar (setName changes that).
 	 */
 	public static Spiel laden(SaveGameObject sgo, Random random) {
 		ArrayList<Spieler> liste = new ArrayList<Spieler>();
@@ -104,8 +107,8 @@ public class Spiel {
 	}
 
 	/**
-	 * Schreibt den Stand in das SaveGameObject: Profil und Avatare, Optionen, Punkte, Stufen (nach
-	 * dem Rundenende die der naechsten Runde), wer die naechste Runde beginnt, die zehn Flaggen.
+	 * Writes the state into the SaveGameObject: profile and avatars, options, Punkte, Stufen (after
+	 * the round's end those of the next round), who starts the next round, the ten flags.
 	 */
 	public void speichern(SaveGameObject sgo) {
 		sgo.setNickname(spielerListe.get(0).getName());
@@ -140,10 +143,10 @@ public class Spiel {
 	}
 
 	/**
-	 * Gibt eine neue Runde aus: mischt das Deck, zehn Karten je Spieler, eine Karte auf den
-	 * Ablagestapel, der Rest ist der Ziehstapel; der rundenStarter ist an der Reihe und muss ziehen.
+	 * Deals a new round: shuffles the deck, ten Karten per Spieler, one Karte onto the
+	 * Ablagestapel, the rest is the Ziehstapel; the rundenStarter has the turn and must draw.
 	 *
-	 * @return false, wenn das Spiel zu Ende ist (dann geschieht nichts)
+	 * @return false if the Spiel is over (then nothing happens)
 	 */
 	public boolean neueRunde() {
 		if (spielEnde) {
@@ -192,10 +195,10 @@ public class Spiel {
 	}
 
 	/**
-	 * Zieht die oberste Karte des Ziehstapels (ist er leer, wird der Ablagestapel bis auf seine
-	 * oberste Karte neu gemischt).
+	 * Draws the top Karte of the Ziehstapel (if it is empty, the Ablagestapel except its top Karte
+	 * is reshuffled into it).
 	 *
-	 * @return die gezogene Karte, oder null wenn der Spieler nicht ziehen darf oder nichts da ist
+	 * @return the drawn Karte, or null if the Spieler may not draw or nothing is there
 	 */
 	public Karte ziehenVomZiehstapel(Spieler spieler) {
 		if (!isAmZug(spieler) || zugphase != Zugphase.ZIEHEN) {
@@ -212,8 +215,8 @@ public class Spiel {
 	}
 
 	/**
-	 * @return die oberste Karte des Ablagestapels, oder null wenn der Spieler nicht ziehen darf
-	 *         oder der Stapel leer ist
+	 * @return the top Karte of the Ablagestapel, or null if the Spieler may not draw or the stack
+	 *         is empty
 	 */
 	public Karte ziehenVomAblagestapel(Spieler spieler) {
 		if (!isAmZug(spieler) || zugphase != Zugphase.ZIEHEN) {
@@ -233,10 +236,10 @@ public class Spiel {
 	}
 
 	/**
-	 * Legt die ganze Stufe auf einmal: je Legevariante des Spielers eine Gruppe aus seiner Hand.
-	 * Einmal je Runde, nach dem Ziehen; jede Gruppe muss fuer ihre Legevariante gueltig sein.
+	 * Lays down the whole Stufe at once: one group from the hand per Legevariante of the Spieler.
+	 * Once per round, after drawing; each group must be valid for its Legevariante.
 	 *
-	 * @return ob gelegt wurde (sonst bleibt alles, wie es war)
+	 * @return whether it was laid down (otherwise everything stays as it was)
 	 */
 	public boolean runterlegen(Spieler spieler, List<? extends List<Karte>> gruppen) {
 		if (!isAmZug(spieler) || zugphase != Zugphase.LEGEN || spieler.isStufeGelegt()) {
@@ -272,10 +275,10 @@ public class Spiel {
 	}
 
 	/**
-	 * Legt eine Handkarte an eine gelegte Gruppe eines Spielers (auch eine eigene) an; nur nach
-	 * dem Ziehen und wenn die eigene Stufe liegt, und nur wenn die Gruppe gueltig bleibt.
+	 * Anlegen: adds a hand Karte to a laid group of any Spieler (own ones too); only after drawing
+	 * and once the own Stufe is laid, and only if the group stays valid.
 	 *
-	 * @return ob angelegt wurde
+	 * @return whether the Karte was added
 	 */
 	public boolean anlegen(Spieler spieler, Karte karte, Spieler ziel, int gruppenIndex) {
 		if (!isAmZug(spieler) || zugphase != Zugphase.LEGEN || !spieler.isStufeGelegt()
@@ -296,11 +299,11 @@ public class Spiel {
 	}
 
 	/**
-	 * Wirft eine Handkarte auf den Ablagestapel und beendet den Zug. Eine Aussetzen-Karte laesst den
-	 * naechsten Spieler seinen naechsten Zug aussetzen. Ist die Hand leer, endet die Runde; sonst ist
-	 * der naechste Spieler an der Reihe, der nicht aussetzen muss.
+	 * Discards a hand Karte onto the Ablagestapel and ends the turn. An Aussetzen Karte makes the
+	 * next Spieler skip his next turn. If the hand is empty, the round ends; otherwise the turn
+	 * goes to the next Spieler who need not skip.
 	 *
-	 * @return ob abgeworfen wurde
+	 * @return whether the Karte was discarded
 	 */
 	public boolean abwerfen(Spieler spieler, Karte karte) {
 		if (!isAmZug(spieler) || zugphase != Zugphase.LEGEN || !spieler.getHand().remove(karte)) {
@@ -323,8 +326,8 @@ public class Spiel {
 	}
 
 	/**
-	 * @return der Index des Spielers, der nach dem aktuellen zieht, wenn jetzt eine Karte ausser
-	 *         Aussetzen abgeworfen wird
+	 * @return the index of the Spieler who draws after the current one if a Karte other than
+	 *         Aussetzen is discarded now
 	 */
 	int getNaechsterAmZug() {
 		int naechster = (anDerReihe + 1) % 4;
@@ -343,8 +346,8 @@ public class Spiel {
 	}
 
 	/**
-	 * Rundenende: Punkte fuer die Handkarten, wer seine Stufe gelegt hat, steigt auf (gemeinsame
-	 * Stufen: alle spielen die niedrigste Stufe ohne Flagge), Spielende und Gewinner, der naechste
+	 * End of round: Punkte for the hand Karten, whoever laid his Stufe moves up (gemeinsame
+	 * Stufen: everyone plays the lowest Stufe without a flag), end of Spiel and winner, the next
 	 * rundenStarter.
 	 */
 	private void rundeBeenden() {
@@ -384,14 +387,14 @@ public class Spiel {
 	}
 
 	/**
-	 * @return die vier Spieler: 0 der Mensch unten, 1 und 3 an den Seiten, 2 oben
+	 * @return the four Spieler: 0 the human at the bottom, 1 and 3 at the sides, 2 at the top
 	 */
 	public ArrayList<Spieler> getSpielerListe() {
 		return spielerListe;
 	}
 
 	/**
-	 * @return der Index des Spielers, der an der Reihe ist
+	 * @return the index of the Spieler whose turn it is
 	 */
 	public int getAnDerReihe() {
 		return anDerReihe;
@@ -406,36 +409,36 @@ public class Spiel {
 	}
 
 	/**
-	 * @return der Ziehstapel (die Liste selbst, oben ist das letzte Element)
+	 * @return the Ziehstapel (the list itself, the top is the last element)
 	 */
 	public ArrayList<Karte> getZiehstapel() {
 		return ziehstapel;
 	}
 
 	/**
-	 * @return der Ablagestapel (die Liste selbst, oben ist das letzte Element)
+	 * @return the Ablagestapel (the list itself, the top is the last element)
 	 */
 	public ArrayList<Karte> getAblagestapel() {
 		return ablagestapel;
 	}
 
 	/**
-	 * @return die oberste Karte des Ablagestapels oder null
+	 * @return the top Karte of the Ablagestapel, or null
 	 */
 	public Karte getAblagestapelOben() {
 		return ablagestapel.isEmpty() ? null : ablagestapel.get(ablagestapel.size() - 1);
 	}
 
 	/**
-	 * @return der Index des Spielers, der die naechste Runde beginnt (nach dem Rundenende), sonst
-	 *         der, der diese begonnen hat
+	 * @return the index of the Spieler who starts the next round (after the round's end),
+	 *         otherwise the one who started this one
 	 */
 	public int getRundenStarter() {
 		return rundenStarter;
 	}
 
 	/**
-	 * @return die Stufe, die bei gemeinsamen Stufen alle spielen: die niedrigste ohne Flagge
+	 * @return the Stufe everyone plays with gemeinsame Stufen: the lowest without a flag
 	 */
 	public int getGemeinsameStufe() {
 		for (int nummer = 1; nummer < Stufe.ANZAHL; nummer++) {
@@ -447,22 +450,22 @@ public class Spiel {
 	}
 
 	/**
-	 * @return die Flagge stufeG der Stufe 1..10: ob sie bei gemeinsamen Stufen schon gelegt wurde
+	 * @return the flag stufeG of Stufe 1..10: whether it was already laid with gemeinsame Stufen
 	 */
 	public boolean isStufeGelegt(int nummer) {
 		return stufeG[nummer];
 	}
 
 	/**
-	 * @return ob das Spiel zu Ende ist (nach der Runde, in der jemand Stufe 10 gelegt hat)
+	 * @return whether the Spiel is over (after the round in which someone laid Stufe 10)
 	 */
 	public boolean isSpielEnde() {
 		return spielEnde;
 	}
 
 	/**
-	 * @return am Spielende der Spieler mit den wenigsten Punkten unter denen, die Stufe 10 gelegt
-	 *         haben; sonst null
+	 * @return at the end of the Spiel, the Spieler with the fewest Punkte among those who laid
+	 *         Stufe 10; otherwise null
 	 */
 	public Spieler getGewinner() {
 		return gewinner;

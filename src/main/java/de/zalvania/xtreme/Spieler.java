@@ -4,16 +4,19 @@ import de.zalvania.xtreme.karten.Karte;
 import de.zalvania.xtreme.phase.Legevariante;
 import de.zalvania.xtreme.phase.Stufe;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
 /**
- * Ein Spieler: Name, Avatar, KI oder Mensch, die Hand, die Stufe, die er in dieser Runde legen muss
- * (1..10), seine Punkte, ob seine Stufe in dieser Runde liegt, seine gelegten Gruppen (eine Liste je
- * Legevariante seiner Stufe) und ob er seinen naechsten Zug aussetzen muss.
+ * A Spieler: name, avatar, KI or human, the hand, the Stufe he must lay this round (1..10), his
+ * Punkte, whether his Stufe is laid this round, his laid groups (one list per Legevariante of his
+ * Stufe) and whether he must skip his next turn (Aussetzen).
  */
-public class Spieler {
+public class Spieler implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String name;
 	private String avatar;
@@ -56,14 +59,14 @@ public class Spieler {
 	}
 
 	/**
-	 * @return die Hand (die Liste selbst)
+	 * @return the hand (the list itself)
 	 */
 	public ArrayList<Karte> getHand() {
 		return hand;
 	}
 
 	/**
-	 * @return die Stufe dieser Runde; nach dem Rundenende die der naechsten Runde
+	 * @return the Stufe of this round; after the round's end that of the next round
 	 */
 	public int getStufe() {
 		return stufe;
@@ -74,7 +77,7 @@ public class Spieler {
 	}
 
 	/**
-	 * @return die Legevarianten von getStufe(), eine je Abwurfort
+	 * @return the Legevarianten of getStufe(), one per Abwurfort
 	 */
 	public List<Legevariante> getLegevarianten() {
 		return Stufe.getLegevarianten(stufe);
@@ -97,8 +100,8 @@ public class Spieler {
 	}
 
 	/**
-	 * @return die gelegten Gruppen, eine Liste je Legevariante; jede Runde neue, zu Rundenbeginn
-	 *         leere Listen, die beim Runterlegen und Anlegen in sich wachsen
+	 * @return the laid groups, one list per Legevariante; new lists each round, empty at its
+	 *         start, that grow in place on Runterlegen and Anlegen
 	 */
 	public ArrayList<ArrayList<Karte>> getGelegteGruppen() {
 		return gelegteGruppen;
@@ -109,7 +112,7 @@ public class Spieler {
 	}
 
 	/**
-	 * @return ob der Spieler seinen naechsten Zug aussetzen muss
+	 * @return whether the Spieler must skip his next turn (Aussetzen)
 	 */
 	public boolean isAussetzen() {
 		return aussetzen;
@@ -120,7 +123,7 @@ public class Spieler {
 	}
 
 	/**
-	 * Sortiert die Hand nach Zahl, dann nach Farbe; Joker und Aussetzen kommen ans Ende.
+	 * Sorts the hand by number, then by Farbe; Joker and Aussetzen go to the end.
 	 */
 	public void sortiereHand() {
 		hand.sort(Comparator.comparingInt((Karte k) -> k.getZahl() == 0 ? (k.isJoker() ? 13 : 14) : k.getZahl())

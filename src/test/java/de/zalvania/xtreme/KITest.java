@@ -23,7 +23,7 @@ import java.util.Random;
 import org.junit.Test;
 
 /**
- * Die KI: ganze Spiele mit vier KI-Spielern und die Unterschiede der drei Stufen.
+ * The KI: whole Spiele with four KI Spieler and the differences between the three levels.
  */
 public class KITest {
 

@@ -23,7 +23,7 @@ import java.util.Random;
 import org.junit.Test;
 
 /**
- * Die Regeln von Spiel: Runterlegen, Anlegen, Aussetzen, Punkte, gemeinsame Stufen, Speichern.
+ * The rules of Spiel: Runterlegen, Anlegen, Aussetzen, Punkte, gemeinsame Stufen, saving.
  */
 public class SpielTest {
 
@@ -40,7 +40,7 @@ public class SpielTest {
 		return new Spiel(vier(false), true, true, gemeinsam, false, false, new Random(7));
 	}
 
-	/** Der Spieler an der Reihe zieht; danach ist seine Hand genau die gegebenen Karten. */
+	/** The Spieler whose turn it is draws; then his hand is exactly the given Karten. */
 	static Spieler gezogen(Spiel spiel, Karte... hand) {
 		Spieler spieler = spiel.getSpielerAnDerReihe();
 		assertNotNull(spiel.ziehenVomZiehstapel(spieler));
@@ -49,7 +49,7 @@ public class SpielTest {
 		return spieler;
 	}
 
-	/** Zwei Saetze zu 3 (Stufe 1). */
+	/** Two Saetze of 3 (Stufe 1). */
 	static List<List<Karte>> stufe1(List<Karte> hand) {
 		return Arrays.asList(hand.subList(0, 3), hand.subList(3, 6));
 	}

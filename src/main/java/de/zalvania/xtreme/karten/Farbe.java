@@ -1,7 +1,7 @@
 package de.zalvania.xtreme.karten;
 
 /**
- * Die vier Farben der Zahlkarten.
+ * The four Farben of the number Karten.
  */
 public enum Farbe {
 	ROT, GELB, GRUEN, BLAU

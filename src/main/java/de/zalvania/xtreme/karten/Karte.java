@@ -1,25 +1,28 @@
 package de.zalvania.xtreme.karten;
 
+import java.io.Serializable;
+
 import org.anddev.andengine.entity.sprite.Sprite;
 
 /**
- * Eine Spielkarte: eine Zahlkarte (Farbe und Zahl 1-12), ein Joker oder eine Aussetzen-Karte.
+ * A playing Karte: a number Karte (Farbe and number 1-12), a Joker or an Aussetzen Karte.
  * <p>
- * Zwei gleiche Zahlkarten sind verschiedene Objekte; Karten werden nur ueber ihre Identitaet
- * verglichen.
+ * Two equal number Karten are different objects; Karten are compared by identity only.
  * <p>
- * Die Karte traegt ihr Sprite fuer den Bildschirm. Die Lage-Setter speichern ihren Wert und geben
- * ihn an das Sprite weiter, wenn eines gesetzt ist (ohne Sprite laufen die Regeln auf der reinen
- * JVM). Das Kartenbild ist 85 x 128 gross.
+ * The Karte carries its sprite for the screen. The layout setters store their value and pass it on
+ * to the sprite if one is set (without a sprite the rules run on the plain JVM). The sprite is
+ * transient: after deserialization it is null until setSprite. The card image is 85 x 128.
  */
-public class Karte {
+public class Karte implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private final Farbe farbe;
 	private final int zahl;
 	private final boolean joker;
 	private final boolean aussetzen;
 
-	private Sprite sprite;
+	private transient Sprite sprite;
 	private float x;
 	private float y;
 	private float groesse = 1;
@@ -30,12 +33,12 @@ public class Karte {
 	private int zIndex;
 
 	/**
-	 * Eine Zahlkarte.
+	 * A number Karte.
 	 *
 	 * @param farbe
-	 *            die Farbe, nicht null
+	 *            the Farbe, not null
 	 * @param zahl
-	 *            1 bis 12
+	 *            1 to 12
 	 */
 	public Karte(Farbe farbe, int zahl) {
 		if (farbe == null || zahl < 1 || zahl > 12) {
@@ -55,28 +58,28 @@ public class Karte {
 	}
 
 	/**
-	 * @return ein neuer Joker
+	 * @return a new Joker
 	 */
 	public static Karte joker() {
 		return new Karte(true);
 	}
 
 	/**
-	 * @return eine neue Aussetzen-Karte
+	 * @return a new Aussetzen Karte
 	 */
 	public static Karte aussetzen() {
 		return new Karte(false);
 	}
 
 	/**
-	 * @return die Farbe, null bei Joker und Aussetzen
+	 * @return the Farbe, null for Joker and Aussetzen
 	 */
 	public Farbe getFarbe() {
 		return farbe;
 	}
 
 	/**
-	 * @return die Zahl 1-12, 0 bei Joker und Aussetzen
+	 * @return the number 1-12, 0 for Joker and Aussetzen
 	 */
 	public int getZahl() {
 		return zahl;
@@ -91,8 +94,8 @@ public class Karte {
 	}
 
 	/**
-	 * @return die Strafpunkte, wenn die Karte am Rundenende auf der Hand ist: 5 fuer 1-9, 10 fuer
-	 *         10-12, 15 fuer Aussetzen, 25 fuer Joker
+	 * @return the penalty Punkte if the Karte is in the hand at the round's end: 5 for 1-9, 10 for
+	 *         10-12, 15 for Aussetzen, 25 for Joker
 	 */
 	public int getPunkte() {
 		if (joker) {
@@ -109,8 +112,7 @@ public class Karte {
 	}
 
 	/**
-	 * Setzt das Sprite; die gespeicherten Lage-Werte werden erst mit dem naechsten Setter
-	 * uebertragen.
+	 * Sets the sprite; the stored layout values are only passed on with the next setter.
 	 */
 	public void setSprite(Sprite sprite) {
 		this.sprite = sprite;
@@ -139,7 +141,7 @@ public class Karte {
 	}
 
 	/**
-	 * Sichtbarkeit beim ersten Auslegen; wirkt wie setSichtbar.
+	 * Visibility when first laid out; works like setSichtbar.
 	 */
 	public void setSichtbarInit(boolean sichtbar) {
 		setSichtbar(sichtbar);

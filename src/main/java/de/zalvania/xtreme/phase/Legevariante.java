@@ -2,18 +2,21 @@ package de.zalvania.xtreme.phase;
 
 import de.zalvania.xtreme.karten.Karte;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
 /**
- * Eine Gruppe, die eine Stufe verlangt: ein Satz (gleiche Zahl), eine Folge (aufeinanderfolgende
- * Zahlen innerhalb 1..12) oder eine Farbe (gleiche Farbe), mit der Anzahl der Karten.
+ * A group a Stufe asks for: a Satz (same number), a Folge (consecutive numbers within 1..12) or a
+ * Farbe (same Farbe), with the number of Karten.
  * <p>
- * Ein Joker steht fuer jede Karte, mindestens eine Karte ist kein Joker, eine Aussetzen-Karte
- * gehoert nie in eine Gruppe. Die Reihenfolge der Karten ist beliebig.
+ * A Joker stands for any Karte, at least one Karte is not a Joker, an Aussetzen Karte never
+ * belongs in a group. The order of the Karten does not matter.
  */
-public class Legevariante {
+public class Legevariante implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	public enum Typ {
 		SATZ, FOLGE, FARBE
@@ -32,29 +35,29 @@ public class Legevariante {
 	}
 
 	/**
-	 * @return die Anzahl der Karten beim Runterlegen
+	 * @return the number of Karten on Runterlegen
 	 */
 	public int getAnzahl() {
 		return anzahl;
 	}
 
 	/**
-	 * @return ob die Karten beim Runterlegen eine gueltige Gruppe sind (genau getAnzahl() Karten)
+	 * @return whether the Karten are a valid group on Runterlegen (exactly getAnzahl() Karten)
 	 */
 	public boolean isGueltig(List<Karte> karten) {
 		return karten.size() == anzahl && passt(karten);
 	}
 
 	/**
-	 * @return ob die Karten eine gueltige, durch Anlegen gewachsene Gruppe sind (mindestens
-	 *         getAnzahl() Karten; eine Folge hoechstens 12)
+	 * @return whether the Karten are a valid group grown by Anlegen (at least getAnzahl() Karten;
+	 *         a Folge at most 12)
 	 */
 	public boolean isGueltigAnlegen(List<Karte> karten) {
 		return karten.size() >= anzahl && passt(karten);
 	}
 
 	/**
-	 * @return ob die Karte an die gelegte Gruppe angelegt werden kann
+	 * @return whether the Karte can be added to the laid group (Anlegen)
 	 */
 	public boolean passtDazu(List<Karte> gruppe, Karte karte) {
 		List<Karte> neu = new ArrayList<Karte>(gruppe);
@@ -92,8 +95,8 @@ public class Legevariante {
 			}
 			return true;
 		default:
-			// Jede Zahl hoechstens einmal; die Joker fuellen die Luecken zwischen der kleinsten
-			// und der groessten Zahl und verlaengern an einem Ende, solange 1..12 reicht.
+			// Each number at most once; the Jokers fill the gaps between the lowest and the
+			// highest number and extend at one end as long as 1..12 allows.
 			boolean[] belegt = new boolean[13];
 			int min = 12;
 			int max = 1;
@@ -110,8 +113,8 @@ public class Legevariante {
 	}
 
 	/**
-	 * Ordnet eine gueltige Gruppe fuer die Anzeige: eine Folge aufsteigend mit den Jokern in ihren
-	 * Luecken (und darueber, am Ende 12 darunter), sonst nach Zahl mit den Jokern am Ende.
+	 * Orders a valid group for display: a Folge ascending with the Jokers in its gaps (and above
+	 * it, below it when it ends at 12), otherwise by number with the Jokers at the end.
 	 */
 	public void ordnen(List<Karte> gruppe) {
 		List<Karte> joker = new ArrayList<Karte>();
@@ -136,7 +139,7 @@ public class Legevariante {
 				gruppe.add(joker.remove(0));
 			}
 		}
-		// Nur bei ungueltigen Gruppen bleibt etwas uebrig.
+		// Only invalid groups leave something over.
 		gruppe.addAll(echte.subList(e, echte.size()));
 		gruppe.addAll(joker);
 	}

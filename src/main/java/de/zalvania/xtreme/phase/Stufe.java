@@ -7,14 +7,14 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Die zehn Stufen, jede eine Liste von Legevarianten (eine je Abwurfort):
- * 1: zwei Saetze zu 3, 2: Satz zu 3 + Folge zu 4, 3: Satz zu 4 + Folge zu 4, 4: Folge zu 7,
- * 5: Folge zu 8, 6: Folge zu 9, 7: zwei Saetze zu 4, 8: 7 Karten einer Farbe,
- * 9: Satz zu 5 + Satz zu 2, 10: Satz zu 5 + Satz zu 3.
+ * The ten Stufen, each a list of Legevarianten (one per Abwurfort):
+ * 1: two Saetze of 3, 2: Satz of 3 + Folge of 4, 3: Satz of 4 + Folge of 4, 4: Folge of 7,
+ * 5: Folge of 8, 6: Folge of 9, 7: two Saetze of 4, 8: 7 Karten of one Farbe,
+ * 9: Satz of 5 + Satz of 2, 10: Satz of 5 + Satz of 3.
  */
 public final class Stufe {
 
-	/** Die Zahl der Stufen. */
+	/** The number of Stufen. */
 	public static final int ANZAHL = 10;
 
 	private static final List<List<Legevariante>> STUFEN = Collections.unmodifiableList(Arrays.asList(
@@ -34,8 +34,8 @@ public final class Stufe {
 
 	/**
 	 * @param nummer
-	 *            1 bis 10
-	 * @return die Legevarianten der Stufe (nicht veraenderbar)
+	 *            1 to 10
+	 * @return the Legevarianten of the Stufe (unmodifiable)
 	 */
 	public static List<Legevariante> getLegevarianten(int nummer) {
 		return STUFEN.get(nummer - 1);

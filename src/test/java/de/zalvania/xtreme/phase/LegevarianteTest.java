@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Die Gruppenpruefung der Legevarianten an ihren Raendern.
+ * The group check of the Legevarianten at its edges.
  */
 public class LegevarianteTest {
 

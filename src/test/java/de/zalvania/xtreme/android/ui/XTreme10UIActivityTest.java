@@ -1,0 +1,254 @@
+package de.zalvania.xtreme.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import de.zalvania.xtreme.Spiel;
+import de.zalvania.xtreme.Spieler;
+import de.zalvania.xtreme.android.database.DataBase;
+import de.zalvania.xtreme.android.ui.util.Highscore;
+import de.zalvania.xtreme.android.ui.util.UIConstants;
+import de.zalvania.xtreme.android.ui.util.UIContext;
+import de.zalvania.xtreme.karten.Karte;
+
+/**
+ * The game screen started as GameMenuActivity starts it, played by touches on the render surface.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XTreme10UIActivityTest {
+
+	private DataBase dataBase;
+	private XTreme10UIActivity activity;
+	private Spiel spiel;
+	private Spieler mensch;
+
+	@Before
+	public void setUp() {
+		dataBase = ((XTreme10Application) RuntimeEnvironment.getApplication()).getDataBase();
+		dataBase.setNewProfile("Kim", "avatar2");
+	}
+
+	/** Starts the screen with the extras of the game menu's "new game" or "load game" item. */
+	static XTreme10UIActivity starte(boolean laden, boolean multiplayer, boolean host, boolean wifi) throws InterruptedException {
+		UIConstants.NEUESSPIEL = !laden;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), XTreme10UIActivity.class);
+		intent.putExtra("loadGame", laden);
+		intent.putExtra("newGame", !laden);
+		intent.putExtra("isMultiplayer", multiplayer);
+		intent.putExtra("isHost", host);
+		intent.putExtra("wifi", wifi);
+		XTreme10UIActivity activity = Robolectric.buildActivity(XTreme10UIActivity.class, intent).setup().windowFocusChanged(true).get();
+		// The loader thread builds the scene; the engine starts once its progress dialog is gone.
+		for (int i = 0; i < 500 && !activity.getEngine().isRunning() && !activity.isFinishing(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return activity;
+	}
+
+	private void starte(boolean laden) throws InterruptedException {
+		activity = starte(laden, false, false, false);
+		assertTrue(activity.getEngine().isRunning());
+		spiel = UIContext.context.getSpiel();
+		mensch = spiel.getSpielerListe().get(0);
+	}
+
+	private static void warte(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** A touch on the render surface at camera coordinates, as a finger would give it. */
+	static void beruehre(XTreme10UIActivity activity, int action, float x, float y) {
+		View surface = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		long zeit = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(zeit, zeit, action, x * surface.getWidth() / 480f, y * surface.getHeight() / 800f, 0);
+		surface.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	static void tippe(XTreme10UIActivity activity, float x, float y) {
+		beruehre(activity, MotionEvent.ACTION_DOWN, x, y);
+		beruehre(activity, MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** Drags a hand card by its visible left strip to x, y. */
+	static void ziehe(XTreme10UIActivity activity, Karte karte, float x, float y) {
+		float kx = karte.getSprite().getX() + 20;
+		float ky = karte.getSprite().getY() + 64;
+		beruehre(activity, MotionEvent.ACTION_DOWN, kx, ky);
+		beruehre(activity, MotionEvent.ACTION_MOVE, x, y);
+		beruehre(activity, MotionEvent.ACTION_UP, x, y);
+		warte(500);
+	}
+
+	/** Gives the human a hand of number cards taken from the Ziehstapel and the AI hands. */
+	private void gibHand(int... zahlen) {
+		ArrayList<Karte> zieh = spiel.getZiehstapel();
+		zieh.addAll(mensch.getHand());
+		mensch.getHand().clear();
+		for (int zahl : zahlen) {
+			Karte karte = finde(zieh, zahl);
+			if (karte == null) {
+				for (Spieler spieler : spiel.getSpielerListe()) {
+					karte = karte == null ? finde(spieler.getHand(), zahl) : karte;
+					if (karte != null && spieler != mensch && spieler.getHand().remove(karte)) {
+						spieler.getHand().add(zieh.remove(0));
+						zieh.add(karte);
+						break;
+					}
+				}
+			}
+			zieh.remove(karte);
+			mensch.getHand().add(karte);
+		}
+	}
+
+	private static Karte finde(ArrayList<Karte> karten, int zahl) {
+		for (Karte karte : karten) {
+			if (karte.getZahl() == zahl && !karte.isJoker() && !karte.isAussetzen()) {
+				return karte;
+			}
+		}
+		return null;
+	}
+
+	private void zieheVomZiehstapel() {
+		tippe(activity, 190, 360);
+		warte(500);
+	}
+
+	/** Drags the first hand cards onto the two Abwurforte, as many as given, and touches Runterlegen. */
+	private void legeRunter(int ersteGruppe, int zweiteGruppe) {
+		ArrayList<Karte> hand = new ArrayList<Karte>(mensch.getHand());
+		for (int i = 0; i < ersteGruppe + zweiteGruppe; i++) {
+			ziehe(activity, hand.get(i), i < ersteGruppe ? 120 : 350, 530);
+		}
+		tippe(activity, 100, 770);
+		warte(500);
+	}
+
+	@Test
+	public void newGameDealsAndHumanDrawsAndDiscardsByTouch() throws InterruptedException {
+		starte(false);
+		assertEquals("Kim", mensch.getName());
+		assertEquals("avatar2", mensch.getAvatar());
+		for (Spieler spieler : spiel.getSpielerListe()) {
+			assertEquals(10, spieler.getHand().size());
+		}
+		assertEquals(0, spiel.getAnDerReihe());
+		warte(1000);
+		assertTrue(mensch.getHand().get(0).getSprite().isVisible());
+		assertFalse(spiel.getSpielerListe().get(1).getHand().get(0).getSprite().isVisible());
+		// the start of the human's turn vibrates (the option is on by default)
+		Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+		assertEquals(200, shadowOf(vibrator).getMilliseconds());
+
+		zieheVomZiehstapel();
+		assertEquals(11, mensch.getHand().size());
+		Karte karte = mensch.getHand().get(3);
+		ziehe(activity, karte, 287, 360);
+		assertEquals(10, mensch.getHand().size());
+		assertEquals(karte, spiel.getAblagestapelOben());
+		assertNotEquals(0, spiel.getAnDerReihe());
+
+		// out of turn a touch on the Ziehstapel does nothing
+		zieheVomZiehstapel();
+		assertEquals(10, mensch.getHand().size());
+	}
+
+	@Test
+	public void layingDownAnInvalidStufeIsRefusedAndAValidOneEndsTheRound() throws InterruptedException {
+		starte(false);
+		gibHand(5, 5, 7, 5, 7, 7, 9);
+		zieheVomZiehstapel();
+		legeRunter(3, 3);
+		assertFalse(mensch.isStufeGelegt());
+		assertEquals(activity.getString(R.string.stufeUngueltig), ShadowToast.getTextOfLatestToast());
+		assertEquals(8, mensch.getHand().size());
+
+		gibHand(5, 5, 5, 7, 7, 7, 9);
+		// Sortieren sorts the hand by number and shows it
+		tippe(activity, 380, 770);
+		warte(500);
+		legeRunter(3, 3);
+		assertTrue(mensch.isStufeGelegt());
+		assertEquals(1, mensch.getHand().size());
+		// the last card ends the round: the points are saved and the human goes on to Stufe 2
+		ziehe(activity, mensch.getHand().get(0), 287, 360);
+		assertEquals(Spiel.Zugphase.RUNDENENDE, spiel.getZugphase());
+		assertNotNull(dataBase.loadGame());
+		assertEquals(2, dataBase.loadGame().getStufe0());
+		int punkte1 = spiel.getSpielerListe().get(1).getPunkte();
+		assertTrue(punkte1 > 0);
+
+		// a touch deals the next round; "load game" resumes the saved one
+		tippe(activity, 240, 400);
+		assertEquals(Spiel.Zugphase.ZIEHEN, spiel.getZugphase());
+		starte(true);
+		assertEquals(2, mensch.getStufe());
+		assertEquals(punkte1, spiel.getSpielerListe().get(1).getPunkte());
+	}
+
+	@Test
+	public void aiTurnsRunAsTimeAdvances() throws InterruptedException {
+		starte(false);
+		zieheVomZiehstapel();
+		ziehe(activity, mensch.getHand().get(0), 287, 360);
+		Karte abgeworfen = spiel.getAblagestapelOben();
+		warte(10000);
+		assertEquals(0, spiel.getAnDerReihe());
+		assertNotEquals(abgeworfen, spiel.getAblagestapelOben());
+	}
+
+	@Test
+	public void gameEndWritesTheHighscoreAndDeletesTheSave() throws InterruptedException {
+		starte(false);
+		mensch.setStufe(10);
+		gibHand(4, 4, 4, 4, 4, 8, 8, 8);
+		zieheVomZiehstapel();
+		// a round of the game ran before: there is a save
+		dataBase.saveGame(new de.zalvania.xtreme.android.ui.util.SaveGameObject() {
+			{
+				setNickname("Kim");
+			}
+		});
+		legeRunter(5, 3);
+		assertTrue(mensch.isStufeGelegt());
+		ziehe(activity, mensch.getHand().get(0), 287, 360);
+		assertTrue(spiel.isSpielEnde());
+		assertEquals(mensch, spiel.getGewinner());
+		assertNull(dataBase.loadGame());
+		ArrayList<Highscore> highscores = dataBase.getHighscoreTop10();
+		assertEquals(1, highscores.size());
+		assertEquals("Kim", highscores.get(0).getNickname());
+		assertEquals(mensch.getPunkte(), highscores.get(0).getPunkte());
+
+		tippe(activity, 240, 400);
+		assertTrue(activity.isFinishing());
+	}
+}
