@@ -1,7 +1,14 @@
 package de.zalvania.xtreme.android.ui;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.IOException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -10,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 import de.zalvania.xtreme.KI;
 import de.zalvania.xtreme.Spiel;
@@ -23,6 +31,7 @@ import de.zalvania.xtreme.android.ui.util.ProgressBaseActivity;
 import de.zalvania.xtreme.android.ui.util.SaveGameObject;
 import de.zalvania.xtreme.android.ui.util.UIConstants;
 import de.zalvania.xtreme.android.ui.util.UIContext;
+import de.zalvania.xtreme.android.ui.util.Verbindung;
 import de.zalvania.xtreme.android.ui.util.ZalvaniaBitmapTextureAtlas;
 import de.zalvania.xtreme.android.ui.util.ZalvaniaLog;
 import de.zalvania.xtreme.karten.Farbe;
@@ -121,11 +130,37 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 	private ChangeableText statusText;
 	/** The round-end or game-end dialog while it shows. */
 	private Sprite dialog;
-	private int[] punkteVorRunde = new int[4];
+
+	/** The seat of the one who plays on this phone: 0, or 2 for the client of a multiplayer game. */
+	private int eigenerSitz = 0;
+	private Verbindung verbindung;
+	/** The client's server address and game ID, given in the connect dialog. */
+	private String adresse;
+	private String spielIdEingabe;
+	private final CountDownLatch eingabe = new CountDownLatch(1);
+	private boolean empfangGestartet = false;
 
 	// ===========================================================
 	// Methods for/from SuperClass/Interfaces
 	// ===========================================================
+
+	@Override
+	protected void onCreate(final Bundle pSavedInstanceState) {
+		super.onCreate(pSavedInstanceState);
+		errorVerbindung = false;
+		if (multiplayer && !server) {
+			eigenerSitz = 2;
+			zeigeVerbindenDialog();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (verbindung != null) {
+			verbindung.schliessen();
+		}
+	}
 
 	@Override
 	public Engine onLoadEngine() {
@@ -188,7 +223,13 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 		this.mEngine.getFontManager().loadFont(this.mFontSchwarz);
 
 		tempo = dataBase.isNormaleGeschwindigkeit() ? 1.0f : 0.4f;
-		erstelleSpiel();
+		if (!multiplayer) {
+			erstelleSpiel();
+		} else if (server && passt) {
+			host();
+		} else if (passt) {
+			client();
+		}
 	}
 
 	@Override
@@ -199,26 +240,10 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 
 		this.spGroup = new Entity();
 		this.mMainScene.attachChild(this.spGroup);
-		UIContext.context = new UIContext(spiel, spielerAbwurf, spGroup, mMainScene, spielID);
 
 		this.ziehstapelSprite = new Sprite(ZIEHSTAPEL_X, STAPEL_Y, this.mRueckseiteTextureRegion);
 		this.mMainScene.attachChild(this.ziehstapelSprite);
-
-		// Avatars and texts: bottom, left, top, right
-		float[][] avatarPositionen = { { 10, 575 }, { 5, 100 }, { 10, 5 }, { 427, 100 } };
-		float[][] textPositionen = { { 65, 585 }, { 5, 150 }, { 65, 15 }, { 380, 150 } };
-		for (int i = 0; i < 4; i++) {
-			Spieler spieler = spiel.getSpielerListe().get(i);
-			TextureRegion avatarRegion = this.mAvatarTextureRegions.get(spieler.getAvatar());
-			if (avatarRegion == null) {
-				avatarRegion = this.mAvatarTextureRegions.get("avatar1");
-			}
-			Sprite avatar = new Sprite(avatarPositionen[i][0], avatarPositionen[i][1], 48, 48, avatarRegion);
-			this.mMainScene.attachChild(avatar);
-			this.spielerTexte[i] = new ChangeableText(textPositionen[i][0], textPositionen[i][1], this.mFont, "", 48);
-			this.mMainScene.attachChild(this.spielerTexte[i]);
-		}
-		this.statusText = new ChangeableText(110, 250, this.mFont, "", 48);
+		this.statusText = new ChangeableText(110, 250, this.mFont, getString(R.string.clientGame), 48);
 		this.mMainScene.attachChild(this.statusText);
 
 		Sprite runterlegenButton = erstelleButton(40, 755, getString(R.string.runterlegen));
@@ -235,7 +260,10 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 			}
 		}));
 
-		neueRundeAnzeigen();
+		// A client without WLAN shows the game once the host's first state arrives.
+		if (spiel != null) {
+			spielAnzeigen();
+		}
 		return this.mMainScene;
 	}
 
@@ -243,9 +271,59 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 	public void onLoadComplete() {
 	}
 
+	/**
+	 * Once the engine runs, a multiplayer game listens to the other phone.
+	 */
+	@Override
+	public void onResumeGame() {
+		if (verbindung != null && !empfangGestartet) {
+			empfangGestartet = true;
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					empfangen();
+				}
+			}).start();
+		}
+	}
+
 	// ===========================================================
 	// Methods
 	// ===========================================================
+
+	/**
+	 * The players' avatars and texts around the table, then the round.
+	 */
+	private void spielAnzeigen() {
+		UIContext.context = new UIContext(spiel, spielerAbwurf, spGroup, mMainScene, spielID);
+		// Avatars and texts: bottom, left, top, right
+		float[][] avatarPositionen = { { 10, 575 }, { 5, 100 }, { 10, 5 }, { 427, 100 } };
+		float[][] textPositionen = { { 65, 585 }, { 5, 150 }, { 65, 15 }, { 380, 150 } };
+		for (int sitz = 0; sitz < 4; sitz++) {
+			int i = getPosition(sitz);
+			Spieler spieler = spiel.getSpielerListe().get(sitz);
+			TextureRegion avatarRegion = this.mAvatarTextureRegions.get(spieler.getAvatar());
+			if (avatarRegion == null) {
+				avatarRegion = this.mAvatarTextureRegions.get("avatar1");
+			}
+			Sprite avatar = new Sprite(avatarPositionen[i][0], avatarPositionen[i][1], 48, 48, avatarRegion);
+			this.mMainScene.attachChild(avatar);
+			this.spielerTexte[sitz] = new ChangeableText(textPositionen[i][0], textPositionen[i][1], this.mFont, "", 48);
+			this.mMainScene.attachChild(this.spielerTexte[sitz]);
+		}
+		neueRundeAnzeigen();
+	}
+
+	/**
+	 * Where a seat is shown: 0 bottom, 1 left, 2 top, 3 right, seen from the own seat.
+	 */
+	private int getPosition(int sitz) {
+		return (sitz - eigenerSitz + 4) % 4;
+	}
+
+	private Spieler getMensch() {
+		return spiel.getSpielerListe().get(eigenerSitz);
+	}
 
 	/**
 	 * A new game from the profile and the stored options, or the saved one.
@@ -277,8 +355,9 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 					if (runterlegen) {
 						runterlegen();
 					} else {
-						spiel.getSpielerListe().get(0).sortiereHand();
-						aktualisiereAnzeige();
+						getMensch().sortiereHand();
+						sende("SORTIEREN");
+						nachZug();
 					}
 				}
 				return true;
@@ -289,6 +368,13 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 		label.setPosition(x + (button.getWidth() - label.getWidth()) / 2, y + (button.getHeight() - label.getHeight()) / 2);
 		this.mMainScene.attachChild(label);
 		return button;
+	}
+
+	/**
+	 * The card's image name, which also names it in the moves sent to the host.
+	 */
+	private static String getKartenName(Karte karte) {
+		return karte.isJoker() ? "joker" : karte.isAussetzen() ? "aussetzen" : getKartenName(karte.getFarbe(), karte.getZahl());
 	}
 
 	private static String getKartenName(Farbe farbe, int zahl) {
@@ -305,7 +391,7 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 	}
 
 	private boolean isMenschAmZug() {
-		return spiel.getAnDerReihe() == 0 && spiel.getZugphase() != Spiel.Zugphase.RUNDENENDE;
+		return spiel != null && spiel.getAnDerReihe() == eigenerSitz && spiel.getZugphase() != Spiel.Zugphase.RUNDENENDE;
 	}
 
 	/**
@@ -320,16 +406,15 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 		rundenKarten.addAll(spiel.getAblagestapel());
 		for (Spieler spieler : spiel.getSpielerListe()) {
 			rundenKarten.addAll(spieler.getHand());
+			for (ArrayList<Karte> gruppe : spieler.getGelegteGruppen()) {
+				rundenKarten.addAll(gruppe);
+			}
 		}
 		for (Karte karte : rundenKarten) {
-			String name = karte.isJoker() ? "joker" : karte.isAussetzen() ? "aussetzen" : getKartenName(karte.getFarbe(), karte.getZahl());
-			Sprite sprite = new Sprite(0, 0, this.mKartenTextureRegions.get(name));
+			Sprite sprite = new Sprite(0, 0, this.mKartenTextureRegions.get(getKartenName(karte)));
 			sprite.setVisible(false);
 			karte.setSprite(sprite);
 			spGroup.attachChild(sprite);
-		}
-		for (int i = 0; i < 4; i++) {
-			punkteVorRunde[i] = spiel.getSpielerListe().get(i).getPunkte();
 		}
 
 		// Abwurforte: the human's below the piles, the top player's under its name, the side
@@ -341,13 +426,13 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 		}
 		mMainScene.detachChild(spGroup);
 		spielerAbwurf.clear();
-		for (int i = 0; i < 4; i++) {
-			Spieler spieler = spiel.getSpielerListe().get(i);
+		for (int sitz = 0; sitz < 4; sitz++) {
+			Spieler spieler = spiel.getSpielerListe().get(sitz);
 			List<Legevariante> legevarianten = spieler.getLegevarianten();
 			ArrayList<Abwurfort> orte = new ArrayList<Abwurfort>();
 			for (int j = 0; j < legevarianten.size(); j++) {
 				Abwurfort ort;
-				switch (i) {
+				switch (getPosition(sitz)) {
 				case 0:
 					ort = new Abwurfort(spieler.getGelegteGruppen().get(j), 20 + j * 230, 210, 500, 0.5f, legevarianten.get(j));
 					ort.zeichneLinien();
@@ -362,7 +447,7 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 					ort = new Abwurfort(spieler.getGelegteGruppen().get(j), 370, 110, 300 + j * 120, 0.4f, legevarianten.get(j));
 					break;
 				}
-				ort.setCode(i * 10 + j);
+				ort.setCode(sitz * 10 + j);
 				orte.add(ort);
 			}
 			spielerAbwurf.put(spieler, orte);
@@ -371,13 +456,13 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 		mMainScene.attachChild(spGroup);
 
 		handKarten.clear();
-		handKarten.addAll(spiel.getSpielerListe().get(0).getHand());
+		handKarten.addAll(getMensch().getHand());
 		handAblage = new Ablageort(handKarten, HAND_X_LINKS, HAND_X_RECHTS, HAND_Y, HAND_SCALE);
 		handBreite = 0;
 		handXVon = CAMERA_WIDTH / 2;
 		kiSchritt = 0;
 		aktualisiereAnzeige();
-		if (isMenschAmZug()) {
+		if (isMenschAmZug() && spiel.getZugphase() == Spiel.Zugphase.ZIEHEN) {
 			menschAmZug();
 		}
 	}
@@ -386,7 +471,7 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 	 * Shows the model as it is: the hand, the Abwurforte, the Ablagestapel's top card, the texts.
 	 */
 	private void aktualisiereAnzeige() {
-		Spieler mensch = spiel.getSpielerListe().get(0);
+		Spieler mensch = getMensch();
 		for (Karte karte : rundenKarten) {
 			karte.setSichtbar(false);
 		}
@@ -437,7 +522,7 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 		for (int i = 0; i < 4; i++) {
 			Spieler spieler = spiel.getSpielerListe().get(i);
 			String text = spieler.getName() + "  " + getString(R.string.stufe) + " " + spieler.getStufe() + "  " + spieler.getPunkte() + " P";
-			if (i != 0) {
+			if (i != eigenerSitz) {
 				text = spieler.getName() + "\n" + getString(R.string.stufe) + " " + spieler.getStufe() + "\n" + spieler.getPunkte() + " P\n" + spieler.getHand().size() + " " + getString(R.string.karten);
 			}
 			spielerTexte[i].setText(text);
@@ -455,7 +540,7 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 	}
 
 	private boolean isAufEigenemAbwurfort(Karte karte) {
-		for (Abwurfort ort : spielerAbwurf.get(spiel.getSpielerListe().get(0))) {
+		for (Abwurfort ort : spielerAbwurf.get(getMensch())) {
 			if (ort.getKarten().contains(karte)) {
 				return true;
 			}
@@ -476,7 +561,7 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 	 * One step of an AI player's turn: draw, lay, discard.
 	 */
 	private void kiSchritt() {
-		if (dialog != null || spiel.getZugphase() == Spiel.Zugphase.RUNDENENDE || !spiel.getSpielerAnDerReihe().isKI()) {
+		if (spiel == null || eigenerSitz != 0 || dialog != null || spiel.getZugphase() == Spiel.Zugphase.RUNDENENDE || !spiel.getSpielerAnDerReihe().isKI()) {
 			return;
 		}
 		switch (kiSchritt) {
@@ -501,6 +586,9 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 	 */
 	private void nachZug() {
 		aktualisiereAnzeige();
+		if (multiplayer && server) {
+			verbindung.sende(spiel);
+		}
 		if (spiel.getZugphase() == Spiel.Zugphase.RUNDENENDE) {
 			rundenEnde();
 		} else if (kiSchritt == 0 && isMenschAmZug() && spiel.getZugphase() == Spiel.Zugphase.ZIEHEN) {
@@ -508,13 +596,30 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 		}
 	}
 
+	/**
+	 * Sends a move of the client to the host, which checks it with the same rules (fuehreAus).
+	 * The client has made the move on its own copy already.
+	 */
+	private void sende(String zug) {
+		if (multiplayer && !server) {
+			verbindung.sende(zug);
+		}
+	}
+
 	private void runterlegen() {
-		Spieler mensch = spiel.getSpielerListe().get(0);
+		Spieler mensch = getMensch();
 		ArrayList<ArrayList<Karte>> gruppen = new ArrayList<ArrayList<Karte>>();
+		StringBuilder zug = new StringBuilder("RUNTERLEGEN");
 		for (Abwurfort ort : spielerAbwurf.get(mensch)) {
 			gruppen.add(new ArrayList<Karte>(ort.getKarten()));
+			zug.append('\t');
+			for (Karte karte : ort.getKarten()) {
+				zug.append(getKartenName(karte)).append(',');
+			}
 		}
-		if (!spiel.runterlegen(mensch, gruppen)) {
+		if (spiel.runterlegen(mensch, gruppen)) {
+			sende(zug.toString());
+		} else {
 			// The cards go back to the hand.
 			for (Abwurfort ort : spielerAbwurf.get(mensch)) {
 				ort.getKarten().clear();
@@ -525,16 +630,64 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 	}
 
 	/**
+	 * The host makes a move that the client sent, through the same rule checks as its own.
+	 */
+	private void fuehreAus(Spieler spieler, String zug) {
+		String[] teile = zug.split("\t", -1);
+		ArrayList<Karte> hand = new ArrayList<Karte>(spieler.getHand());
+		if (teile[0].equals("ZIEHEN")) {
+			if (teile[1].equals("A")) {
+				spiel.ziehenVomAblagestapel(spieler);
+			} else {
+				spiel.ziehenVomZiehstapel(spieler);
+			}
+		} else if (teile[0].equals("RUNTERLEGEN")) {
+			ArrayList<ArrayList<Karte>> gruppen = new ArrayList<ArrayList<Karte>>();
+			for (int i = 1; i < teile.length; i++) {
+				ArrayList<Karte> gruppe = new ArrayList<Karte>();
+				for (String name : teile[i].split(",")) {
+					if (name.length() > 0) {
+						gruppe.add(nimmKarte(hand, name));
+					}
+				}
+				gruppen.add(gruppe);
+			}
+			spiel.runterlegen(spieler, gruppen);
+		} else if (teile[0].equals("ANLEGEN")) {
+			spiel.anlegen(spieler, nimmKarte(hand, teile[1]), spiel.getSpielerListe().get(Integer.parseInt(teile[2])), Integer.parseInt(teile[3]));
+		} else if (teile[0].equals("ABWERFEN")) {
+			spiel.abwerfen(spieler, nimmKarte(hand, teile[1]));
+		} else if (teile[0].equals("SORTIEREN")) {
+			spieler.sortiereHand();
+		}
+		nachZug();
+	}
+
+	/**
+	 * Takes a card of that name out of the list; the two copies of a card are alike for the rules.
+	 */
+	private static Karte nimmKarte(ArrayList<Karte> karten, String name) {
+		for (Karte karte : karten) {
+			if (getKartenName(karte).equals(name)) {
+				karten.remove(karte);
+				return karte;
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * The dragged card is dropped at x, y: on the Ablagestapel, on an own open Abwurfort, or on a
 	 * laid Abwurfort. Anywhere else it goes back to the hand.
 	 */
 	private void ablegen(Karte karte, float x, float y) {
-		Spieler mensch = spiel.getSpielerListe().get(0);
+		Spieler mensch = getMensch();
 		if (x > ABLAGESTAPEL_X && x < ABLAGESTAPEL_X + 85 && y > STAPEL_Y && y < STAPEL_Y + 128) {
-			// Cards placed on the own Abwurforte but not laid go back to the hand.
-			if (spiel.abwerfen(mensch, karte) && !mensch.isStufeGelegt()) {
+			if (spiel.abwerfen(mensch, karte)) {
+				sende("ABWERFEN\t" + getKartenName(karte));
+				// Cards placed on the own Abwurforte but not laid go back to the hand.
 				for (Abwurfort ort : spielerAbwurf.get(mensch)) {
-					ort.getKarten().clear();
+					ort.getKarten().retainAll(ort.getOriginal());
 				}
 			}
 			kiSchritt = 0;
@@ -547,7 +700,9 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 					}
 					if (spieler == mensch && !mensch.isStufeGelegt()) {
 						orte.get(j).getKarten().add(karte);
-					} else if (spieler.isStufeGelegt() && !spiel.anlegen(mensch, karte, spieler, j)) {
+					} else if (spieler.isStufeGelegt() && spiel.anlegen(mensch, karte, spieler, j)) {
+						sende("ANLEGEN\t" + getKartenName(karte) + "\t" + spiel.getSpielerListe().indexOf(spieler) + "\t" + j);
+					} else if (spieler.isStufeGelegt()) {
 						toast(getString(R.string.anlegenUngueltig));
 					}
 					nachZug();
@@ -567,13 +722,17 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 				dialogBeruehrt();
 				return true;
 			}
+			if (spiel == null) {
+				return true;
+			}
 			if (isMenschAmZug() && spiel.getZugphase() == Spiel.Zugphase.ZIEHEN) {
-				Spieler mensch = spiel.getSpielerListe().get(0);
 				if (ziehstapelSprite.contains(x, y)) {
-					spiel.ziehenVomZiehstapel(mensch);
+					spiel.ziehenVomZiehstapel(getMensch());
+					sende("ZIEHEN\tZ");
 					nachZug();
 				} else if (x > ABLAGESTAPEL_X && x < ABLAGESTAPEL_X + 85 && y > STAPEL_Y && y < STAPEL_Y + 128) {
-					spiel.ziehenVomAblagestapel(mensch);
+					spiel.ziehenVomAblagestapel(getMensch());
+					sende("ZIEHEN\tA");
 					nachZug();
 				}
 				return true;
@@ -629,7 +788,7 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 		if (dialog != null) {
 			return;
 		}
-		Spieler mensch = spiel.getSpielerListe().get(0);
+		Spieler mensch = getMensch();
 		ArrayList<String> zeilen = new ArrayList<String>();
 		if (spiel.isSpielEnde()) {
 			zeilen.add(getString(R.string.spielEnde));
@@ -643,9 +802,12 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 			}
 		} else {
 			zeilen.add(getString(R.string.rundenEnde));
-			for (int i = 0; i < 4; i++) {
-				Spieler spieler = spiel.getSpielerListe().get(i);
-				zeilen.add(spieler.getName() + ": +" + (spieler.getPunkte() - punkteVorRunde[i]) + " = " + spieler.getPunkte() + " P");
+			for (Spieler spieler : spiel.getSpielerListe()) {
+				int rundenPunkte = 0;
+				for (Karte karte : spieler.getHand()) {
+					rundenPunkte += karte.getPunkte();
+				}
+				zeilen.add(spieler.getName() + ": +" + rundenPunkte + " = " + spieler.getPunkte() + " P");
 			}
 			if (!multiplayer) {
 				SaveGameObject sgo = new SaveGameObject();
@@ -687,10 +849,152 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 	private void dialogBeruehrt() {
 		mMainScene.detachChild(dialog);
 		dialog = null;
-		if (spiel.neueRunde()) {
-			neueRundeAnzeigen();
-		} else {
+		if (spiel.isSpielEnde()) {
 			finish();
+		} else if (eigenerSitz == 0) {
+			// the client's next round comes with the host's state
+			spiel.neueRunde();
+			neueRundeAnzeigen();
+			if (multiplayer) {
+				verbindung.sende(spiel);
+			}
+		}
+	}
+
+	// ===========================================================
+	// Multiplayer
+	// ===========================================================
+
+	/**
+	 * The client asks for the server's address and the game ID; the loader thread waits for them.
+	 */
+	private void zeigeVerbindenDialog() {
+		final View eingabeView = getLayoutInflater().inflate(R.layout.verbinden, null);
+		((EditText) eingabeView.findViewById(R.id.adresse)).setText(((XTreme10Application) getApplication()).getDataBase().getMultiplayerIP());
+		new AlertDialog.Builder(this)
+		.setTitle(R.string.clientGame)
+		.setView(eingabeView)
+		.setCancelable(false)
+		.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				adresse = ((EditText) eingabeView.findViewById(R.id.adresse)).getText().toString().trim();
+				spielIdEingabe = ((EditText) eingabeView.findViewById(R.id.spielId)).getText().toString().trim();
+				((XTreme10Application) getApplication()).getDataBase().setMultiplayerIP(adresse);
+				eingabe.countDown();
+			}
+		})
+		.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				errorVerbindung = true;
+				eingabe.countDown();
+			}
+		})
+		.create()
+		.show();
+	}
+
+	/**
+	 * The host gets its game ID from the server, shows it and waits for the client's profile; the
+	 * client takes seat 2 in place of an AI player. Runs on the loader thread.
+	 */
+	private void host() {
+		try {
+			verbindung = new Verbindung(dataBase.getMultiplayerIP(), "HOST");
+			spielID = verbindung.getSpielID();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showCustomDialog(1);
+				}
+			});
+			String[] profil = ((String) verbindung.empfange()).split("\t");
+			ArrayList<Spieler> spielerListe = new ArrayList<Spieler>();
+			spielerListe.add(new Spieler(dataBase.getNickname(), dataBase.getAvatar(), false));
+			spielerListe.add(new Spieler(getString(R.string.kiName) + " 1", "avatar1", true));
+			spielerListe.add(new Spieler(profil[1], profil[2], false));
+			spielerListe.add(new Spieler(getString(R.string.kiName) + " 3", "avatar3", true));
+			spiel = new Spiel(spielerListe, dataBase.isWithJoker(), dataBase.isWithSkipcards(), dataBase.isAndererModus(),
+					dataBase.isKIanfaenger(), dataBase.isKIschwer(), new Random());
+			ki = new KI(spiel);
+			verbindung.sende(spiel);
+		} catch (IOException e) {
+			ZalvaniaLog.w("XTREMEAPP", "host " + e.getMessage());
+			toast(getString(R.string.verbindungFehler) + " " + e.getMessage());
+			passt = false;
+		}
+	}
+
+	/**
+	 * The client joins the game under its ID and sends its profile. With WLAN it waits here for the
+	 * host's first state. Runs on the loader thread.
+	 */
+	private void client() {
+		try {
+			eingabe.await();
+			if (errorVerbindung) {
+				return;
+			}
+			verbindung = new Verbindung(adresse, "JOIN " + spielIdEingabe);
+			verbindung.sende("PROFIL\t" + dataBase.getNickname() + "\t" + dataBase.getAvatar());
+			if (wifi) {
+				spiel = (Spiel) verbindung.empfange();
+				initObjectAvailable = true;
+			}
+		} catch (IOException e) {
+			ZalvaniaLog.w("XTREMEAPP", "client " + e.getMessage());
+			errorVerbindung = true;
+			toast(getString(R.string.verbindungFehler) + " " + e.getMessage());
+		} catch (InterruptedException e) {
+			errorVerbindung = true;
+		}
+	}
+
+	/**
+	 * Listens to the other phone: the host gets the client's moves, the client the host's states.
+	 * A lost connection ends the game.
+	 */
+	private void empfangen() {
+		try {
+			while (true) {
+				final Object nachricht = verbindung.empfange();
+				runOnUpdateThread(new Runnable() {
+					@Override
+					public void run() {
+						if (server) {
+							fuehreAus(spiel.getSpielerListe().get(2), (String) nachricht);
+						} else {
+							zeigeStand((Spiel) nachricht);
+						}
+					}
+				});
+			}
+		} catch (IOException e) {
+			if (!isFinishing()) {
+				toast(getString(R.string.verbindungFehler) + " " + e.getMessage());
+				finish();
+			}
+		}
+	}
+
+	/**
+	 * The client shows the host's state: its own copy is replaced and drawn anew.
+	 */
+	private void zeigeStand(Spiel stand) {
+		boolean erster = spiel == null;
+		spiel = stand;
+		if (erster) {
+			spielAnzeigen();
+		} else {
+			UIContext.context = new UIContext(spiel, spielerAbwurf, spGroup, mMainScene, spielID);
+			neueRundeAnzeigen();
+		}
+		if (spiel.getZugphase() == Spiel.Zugphase.RUNDENENDE) {
+			rundenEnde();
+		} else if (dialog != null) {
+			mMainScene.detachChild(dialog);
+			dialog = null;
 		}
 	}
 }

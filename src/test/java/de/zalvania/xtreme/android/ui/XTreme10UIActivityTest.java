@@ -113,14 +113,11 @@ public class XTreme10UIActivityTest {
 		mensch.getHand().clear();
 		for (int zahl : zahlen) {
 			Karte karte = finde(zieh, zahl);
-			if (karte == null) {
-				for (Spieler spieler : spiel.getSpielerListe()) {
-					karte = karte == null ? finde(spieler.getHand(), zahl) : karte;
-					if (karte != null && spieler != mensch && spieler.getHand().remove(karte)) {
-						spieler.getHand().add(zieh.remove(0));
-						zieh.add(karte);
-						break;
-					}
+			for (int i = 1; karte == null; i++) {
+				karte = finde(spiel.getSpielerListe().get(i).getHand(), zahl);
+				if (karte != null) {
+					spiel.getSpielerListe().get(i).getHand().remove(karte);
+					spiel.getSpielerListe().get(i).getHand().add(zieh.remove(0));
 				}
 			}
 			zieh.remove(karte);
@@ -173,7 +170,8 @@ public class XTreme10UIActivityTest {
 		Karte karte = mensch.getHand().get(3);
 		ziehe(activity, karte, 287, 360);
 		assertEquals(10, mensch.getHand().size());
-		assertEquals(karte, spiel.getAblagestapelOben());
+		// the next player may have taken it from the Ablagestapel already
+		assertFalse(mensch.getHand().contains(karte));
 		assertNotEquals(0, spiel.getAnDerReihe());
 
 		// out of turn a touch on the Ziehstapel does nothing

@@ -489,7 +489,7 @@ public abstract class ProgressBaseActivity extends BaseActivity implements IGame
      * Only ids 1 and 3 show a dialog. In dialog 3, confirming just closes it and cancelling
      * finishes the activity.
      */
-    private void showCustomDialog(int id) {
+    protected void showCustomDialog(int id) {
         switch(id) {
         case 1:
             new AlertDialog.Builder(this)

@@ -1,0 +1,85 @@
+package de.zalvania.xtreme.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.sprite.IconAndTextSprite;
+import org.anddev.andengine.entity.sprite.Sprite;
+import org.anddev.andengine.entity.text.Text;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The info screen: build details as Text entities; social icons and back tapped on the surface. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoActivityTest {
+
+	/** Taps the middle of the entity; InfoActivity's render surface is its whole content view. */
+	private static void tippe( InfoActivity activity, IEntity e ) {
+		View view = ((ViewGroup) activity.findViewById( android.R.id.content )).getChildAt( 0 );
+		float x = (e.getX() + e.getWidthScaled() / 2) * view.getWidth() / 480f;
+		float y = (e.getY() + e.getHeightScaled() / 2) * view.getHeight() / 800f;
+		long t = SystemClock.uptimeMillis();
+		for ( int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP } )
+			view.dispatchTouchEvent( MotionEvent.obtain( t, t, action, x, y, 0 ) );
+	}
+
+	@Test
+	public void zeigtBuildDatenOeffnetLinksUndZurueckSchliesst() {
+		ActivityController<InfoActivity> c = Robolectric.buildActivity( InfoActivity.class ).setup();
+		c.windowFocusChanged( true );
+		shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 2500 ) );
+		InfoActivity activity = c.get();
+		Scene scene = activity.getEngine().getScene();
+
+		List<String> texte = new ArrayList<>();
+		List<IEntity> symbole = new ArrayList<>();
+		IEntity zurueck = null;
+		for ( int i = 0; i < scene.getChildCount(); i++ ) {
+			IEntity e = scene.getChild( i );
+			if ( e instanceof Text )
+				texte.add( ((Text) e).getText() );
+			else if ( e instanceof IconAndTextSprite )
+				zurueck = e;
+			else if ( e instanceof Sprite && e.getWidth() == 56 )
+				symbole.add( e );
+		}
+		assertTrue( texte.toString(), texte.containsAll( Arrays.asList( "Version: 1.7.7.69",
+				"Package: de.zalvania.xtreme.android.ui", "Product version: PAYED" ) ) );
+
+		// left to right: Facebook, Twitter, Google+
+		symbole.sort( Comparator.comparing( IEntity::getX ) );
+		List<String> links = new ArrayList<>();
+		for ( IEntity symbol : symbole ) {
+			tippe( activity, symbol );
+			Intent intent = shadowOf( activity ).getNextStartedActivity();
+			assertEquals( Intent.ACTION_VIEW, intent.getAction() );
+			links.add( intent.getDataString() );
+		}
+		assertEquals( Arrays.asList( "https://facebook.example/exampleStudio", "https://twitter.example/#!/exampleStudio",
+				"https://plus.example/b/exampleStudio/posts" ), links );
+
+		assertFalse( activity.isFinishing() );
+		tippe( activity, zurueck );
+		assertTrue( activity.isFinishing() );
+	}
+}
