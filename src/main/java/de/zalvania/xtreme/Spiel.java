@@ -430,14 +430,6 @@ public class Spiel implements Serializable {
 	}
 
 	/**
-	 * @return the index of the Spieler who starts the next round (after the round's end),
-	 *         otherwise the one who started this one
-	 */
-	public int getRundenStarter() {
-		return rundenStarter;
-	}
-
-	/**
 	 * @return the Stufe everyone plays with gemeinsame Stufen: the lowest without a flag
 	 */
 	public int getGemeinsameStufe() {

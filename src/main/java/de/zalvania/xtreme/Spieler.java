@@ -20,7 +20,7 @@ public class Spieler implements Serializable {
 
 	private String name;
 	private String avatar;
-	private boolean ki;
+	private final boolean ki;
 	private final ArrayList<Karte> hand = new ArrayList<Karte>();
 	private int stufe = 1;
 	private int punkte;
@@ -52,10 +52,6 @@ public class Spieler implements Serializable {
 
 	public boolean isKI() {
 		return ki;
-	}
-
-	public void setKI(boolean ki) {
-		this.ki = ki;
 	}
 
 	/**

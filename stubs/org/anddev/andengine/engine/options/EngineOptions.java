@@ -23,8 +23,6 @@ public class EngineOptions {
 	private final boolean mFullscreen;
 	/** The requested orientation. */
 	private final ScreenOrientation mScreenOrientation;
-	/** The resolution policy. */
-	private final IResolutionPolicy mResolutionPolicy;
 	/** The camera. */
 	private final Camera mCamera;
 	/** Whether music is used. */
@@ -43,7 +41,6 @@ public class EngineOptions {
 	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation, final IResolutionPolicy pResolutionPolicy, final Camera pCamera) {
 		this.mFullscreen = pFullscreen;
 		this.mScreenOrientation = pScreenOrientation;
-		this.mResolutionPolicy = pResolutionPolicy;
 		this.mCamera = pCamera;
 	}
 
@@ -57,11 +54,6 @@ public class EngineOptions {
 		return this.mScreenOrientation;
 	}
 
-	/** @return the resolution policy */
-	public IResolutionPolicy getResolutionPolicy() {
-		return this.mResolutionPolicy;
-	}
-
 	/** @return the camera */
 	public Camera getCamera() {
 		return this.mCamera;
@@ -72,27 +64,9 @@ public class EngineOptions {
 		return this.mNeedsMusic;
 	}
 
-	/**
-	 * @param pNeedsMusic whether music is used
-	 * @return this
-	 */
-	public EngineOptions setNeedsMusic(final boolean pNeedsMusic) {
-		this.mNeedsMusic = pNeedsMusic;
-		return this;
-	}
-
 	/** @return whether sound is used */
 	public boolean needsSound() {
 		return this.mNeedsSound;
-	}
-
-	/**
-	 * @param pNeedsSound whether sound is used
-	 * @return this
-	 */
-	public EngineOptions setNeedsSound(final boolean pNeedsSound) {
-		this.mNeedsSound = pNeedsSound;
-		return this;
 	}
 
 	/** @return how the screen is kept on: always {@link WakeLockOptions#SCREEN_ON} */

@@ -69,8 +69,6 @@ public class Scene extends Entity {
 	/** The scene touch listener, or null. */
 	private IOnSceneTouchListener mOnSceneTouchListener;
 
-	/** The scene this one is the child scene of, or null. */
-	private Scene mParentScene;
 	/** The child scene, or null. */
 	private Scene mChildScene;
 	/** Whether this scene is hidden behind the child scene (kept only). */
@@ -90,17 +88,6 @@ public class Scene extends Entity {
 	 */
 	public void registerTouchArea(final ITouchArea pTouchArea) {
 		this.mTouchAreas.add(pTouchArea);
-	}
-
-	/**
-	 * @param pTouchArea a registered touch area
-	 * @return whether it was removed
-	 */
-	public boolean unregisterTouchArea(final ITouchArea pTouchArea) {
-		if (this.mBoundTouchArea == pTouchArea) {
-			this.mBoundTouchArea = null;
-		}
-		return this.mTouchAreas.remove(pTouchArea);
 	}
 
 	/**
@@ -137,7 +124,6 @@ public class Scene extends Entity {
 	 * @param pModalTouch whether this scene gets no touches meanwhile
 	 */
 	public void setChildScene(final Scene pChildScene, final boolean pModalDraw, final boolean pModalUpdate, final boolean pModalTouch) {
-		pChildScene.mParentScene = this;
 		this.mChildScene = pChildScene;
 		this.mChildSceneModalDraw = pModalDraw;
 		this.mChildSceneModalUpdate = pModalUpdate;
@@ -156,36 +142,14 @@ public class Scene extends Entity {
 		this.mChildScene = null;
 	}
 
-	/**
-	 * Closes this scene: removes its own child scene and takes it away from the scene it is the
-	 * child scene of.
-	 */
-	public void back() {
-		this.clearChildScene();
-		if (this.mParentScene != null) {
-			this.mParentScene.clearChildScene();
-			this.mParentScene = null;
-		}
-	}
-
 	/** @param pBackground the background, or null */
 	public void setBackground(final SpriteBackground pBackground) {
 		this.mBackground = pBackground;
 	}
 
-	/** @return the background, or null */
-	public SpriteBackground getBackground() {
-		return this.mBackground;
-	}
-
 	/** @param pBackgroundEnabled whether the background is drawn */
 	public void setBackgroundEnabled(final boolean pBackgroundEnabled) {
 		this.mBackgroundEnabled = pBackgroundEnabled;
-	}
-
-	/** @return whether the background is drawn */
-	public boolean isBackgroundEnabled() {
-		return this.mBackgroundEnabled;
 	}
 
 	/**

@@ -9,8 +9,8 @@ import org.anddev.andengine.entity.sprite.Sprite;
  * <p>
  * Two equal number Karten are different objects; Karten are compared by identity only.
  * <p>
- * The Karte carries its sprite for the screen. The layout setters store their value and pass it on
- * to the sprite if one is set (without a sprite the rules run on the plain JVM). The sprite is
+ * The Karte carries its sprite for the screen. The layout setters pass their value on to the
+ * sprite if one is set (without a sprite the rules run on the plain JVM). The sprite is
  * transient: after deserialization it is null until setSprite. The card image is 85 x 128.
  */
 public class Karte implements Serializable {
@@ -23,14 +23,6 @@ public class Karte implements Serializable {
 	private final boolean aussetzen;
 
 	private transient Sprite sprite;
-	private float x;
-	private float y;
-	private float groesse = 1;
-	private float rotation;
-	private float rotationsZentrumX;
-	private float rotationsZentrumY;
-	private boolean sichtbar = true;
-	private int zIndex;
 
 	/**
 	 * A number Karte.
@@ -111,30 +103,23 @@ public class Karte implements Serializable {
 		return sprite;
 	}
 
-	/**
-	 * Sets the sprite; the stored layout values are only passed on with the next setter.
-	 */
 	public void setSprite(Sprite sprite) {
 		this.sprite = sprite;
 	}
 
 	public void setPosition(float x, float y) {
-		this.x = x;
-		this.y = y;
 		if (sprite != null) {
 			sprite.setPosition(x, y);
 		}
 	}
 
 	public void setGroesse(float groesse) {
-		this.groesse = groesse;
 		if (sprite != null) {
 			sprite.setScale(groesse);
 		}
 	}
 
 	public void setSichtbar(boolean sichtbar) {
-		this.sichtbar = sichtbar;
 		if (sprite != null) {
 			sprite.setVisible(sichtbar);
 		}
@@ -148,49 +133,21 @@ public class Karte implements Serializable {
 	}
 
 	public void setRotationsZentrum(float x, float y) {
-		rotationsZentrumX = x;
-		rotationsZentrumY = y;
 		if (sprite != null) {
 			sprite.setRotationCenter(x, y);
 		}
 	}
 
 	public void setRotation(float rotation) {
-		this.rotation = rotation;
 		if (sprite != null) {
 			sprite.setRotation(rotation);
 		}
 	}
 
 	public void setZIndex(int zIndex) {
-		this.zIndex = zIndex;
 		if (sprite != null) {
 			sprite.setZIndex(zIndex);
 		}
-	}
-
-	public float getX() {
-		return x;
-	}
-
-	public float getY() {
-		return y;
-	}
-
-	public float getGroesse() {
-		return groesse;
-	}
-
-	public float getRotation() {
-		return rotation;
-	}
-
-	public boolean isSichtbar() {
-		return sichtbar;
-	}
-
-	public int getZIndex() {
-		return zIndex;
 	}
 
 	@Override

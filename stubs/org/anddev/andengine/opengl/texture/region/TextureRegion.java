@@ -8,8 +8,6 @@ import org.anddev.andengine.opengl.texture.ITexture;
  */
 public class TextureRegion {
 
-	/** The texture. */
-	private final ITexture mTexture;
 	/** x in the texture. */
 	private final int mTexturePositionX;
 	/** y in the texture. */
@@ -27,16 +25,10 @@ public class TextureRegion {
 	 * @param pHeight height
 	 */
 	public TextureRegion(final ITexture pTexture, final int pTexturePositionX, final int pTexturePositionY, final int pWidth, final int pHeight) {
-		this.mTexture = pTexture;
 		this.mTexturePositionX = pTexturePositionX;
 		this.mTexturePositionY = pTexturePositionY;
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
-	}
-
-	/** @return the texture */
-	public ITexture getTexture() {
-		return this.mTexture;
 	}
 
 	/** @return x in the texture */

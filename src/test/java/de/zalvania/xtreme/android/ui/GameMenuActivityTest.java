@@ -60,7 +60,8 @@ public class GameMenuActivityTest {
 	private Intent spiel( GameMenuActivity a, int pId, boolean pLaden, boolean pMulti, boolean pHost, boolean pWifi ) {
 		IMenuItem item = item( a, pId );
 		assertEquals( 1f, item.getScaleX(), 0.001f );
-		MenuActivityTest.tippe( a, item );
+		Finger.tippe( a, item );
+		shadowOf( Looper.getMainLooper() ).idle();
 		Intent i = shadowOf( a ).getNextStartedActivity();
 		assertEquals( XTreme10UIActivity.class.getName(), i.getComponent().getClassName() );
 		assertEquals( pLaden, i.getBooleanExtra( "loadGame", !pLaden ) );
@@ -133,7 +134,8 @@ public class GameMenuActivityTest {
 		assertNotNull( text( dialog, R.string.appRating ) );
 		assertEquals( 1, db().getRateCount() );
 
-		MenuActivityTest.tippe( a, text( dialog, R.string.ratingYes ) );
+		Finger.tippe( a, text( dialog, R.string.ratingYes ) );
+		shadowOf( Looper.getMainLooper() ).idle();
 		assertFalse( db().isRateCountEnabled() );
 		Intent i = shadowOf( a ).getNextStartedActivity();
 		assertEquals( Intent.ACTION_VIEW, i.getAction() );
@@ -147,7 +149,8 @@ public class GameMenuActivityTest {
 		db().increaseRateCount( 4 );
 		a = nachSpiel();
 		dialog = a.getEngine().getScene().getChildScene();
-		MenuActivityTest.tippe( a, text( dialog, R.string.ratingNo ) );
+		Finger.tippe( a, text( dialog, R.string.ratingNo ) );
+		shadowOf( Looper.getMainLooper() ).idle();
 		assertTrue( a.isFinishing() );
 		assertNull( shadowOf( a ).getNextStartedActivity() );
 		assertTrue( db().isRateCountEnabled() );

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,16 +40,6 @@ public class HighscoreActivityTest {
 			if ( scene.getChild( i ) instanceof Text )
 				texte.add( (Text) scene.getChild( i ) );
 		return texte;
-	}
-
-	/** Taps the middle of the entity with a finger on the render surface. */
-	private static void tippe( HighscoreActivity activity, IEntity e ) {
-		View view = activity.findViewById( R.id.game_rendersurfaceview );
-		float x = (e.getX() + e.getWidthScaled() / 2) * view.getWidth() / 480f;
-		float y = (e.getY() + e.getHeightScaled() / 2) * view.getHeight() / 800f;
-		long t = SystemClock.uptimeMillis();
-		for ( int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP } )
-			view.dispatchTouchEvent( MotionEvent.obtain( t, t, action, x, y, 0 ) );
 	}
 
 	@Test
@@ -93,7 +80,7 @@ public class HighscoreActivityTest {
 				zurueck = e;
 		}
 		assertFalse( activity.isFinishing() );
-		tippe( activity, zurueck );
+		Finger.tippe( activity, zurueck );
 		assertTrue( activity.isFinishing() );
 	}
 }

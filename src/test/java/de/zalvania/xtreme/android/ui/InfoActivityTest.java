@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,16 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 /** The info screen: build details as Text entities; social icons and back tapped on the surface. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
-
-	/** Taps the middle of the entity; InfoActivity's render surface is its whole content view. */
-	private static void tippe( InfoActivity activity, IEntity e ) {
-		View view = ((ViewGroup) activity.findViewById( android.R.id.content )).getChildAt( 0 );
-		float x = (e.getX() + e.getWidthScaled() / 2) * view.getWidth() / 480f;
-		float y = (e.getY() + e.getHeightScaled() / 2) * view.getHeight() / 800f;
-		long t = SystemClock.uptimeMillis();
-		for ( int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP } )
-			view.dispatchTouchEvent( MotionEvent.obtain( t, t, action, x, y, 0 ) );
-	}
 
 	@Test
 	public void zeigtBuildDatenOeffnetLinksUndZurueckSchliesst() {
@@ -70,7 +56,7 @@ public class InfoActivityTest {
 		symbole.sort( Comparator.comparing( IEntity::getX ) );
 		List<String> links = new ArrayList<>();
 		for ( IEntity symbol : symbole ) {
-			tippe( activity, symbol );
+			Finger.tippe( activity, symbol );
 			Intent intent = shadowOf( activity ).getNextStartedActivity();
 			assertEquals( Intent.ACTION_VIEW, intent.getAction() );
 			links.add( intent.getDataString() );
@@ -79,7 +65,7 @@ public class InfoActivityTest {
 				"https://plus.example/b/exampleStudio/posts" ), links );
 
 		assertFalse( activity.isFinishing() );
-		tippe( activity, zurueck );
+		Finger.tippe( activity, zurueck );
 		assertTrue( activity.isFinishing() );
 	}
 }

@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,19 +74,12 @@ public class MenuActivityTest {
 		return items;
 	}
 
-	/** A finger down and up at the centre of pEntity, in camera coordinates converted to the view. */
-	static void tippe( android.app.Activity a, IEntity e ) {
-		View v = a.findViewById( R.id.game_rendersurfaceview );
-		float x = ( e.getX() + e.getWidthScaled() / 2 ) * v.getWidth() / 480f;
-		float y = ( e.getY() + e.getHeightScaled() / 2 ) * v.getHeight() / 800f;
-		v.dispatchTouchEvent( MotionEvent.obtain( 0, 0, MotionEvent.ACTION_DOWN, x, y, 0 ) );
-		v.dispatchTouchEvent( MotionEvent.obtain( 0, 10, MotionEvent.ACTION_UP, x, y, 0 ) );
-		shadowOf( Looper.getMainLooper() ).idle();
-	}
-
 	private Intent tippeItem( MenuActivity a, int pId ) {
 		for( IMenuItem item : items( a ) ) {
-			if( item.getID() == pId ) tippe( a, item );
+			if( item.getID() == pId ) {
+				Finger.tippe( a, item );
+				shadowOf( Looper.getMainLooper() ).idle();
+			}
 		}
 		return shadowOf( a ).getNextStartedActivity();
 	}
@@ -161,7 +152,8 @@ public class MenuActivityTest {
 		String[] links = { "facebook.com", "twitter.com", "plus.google.com" };
 		for( int n = 0; n < 3; n++ ) {
 			assertEquals( 1f, social.get( n ).getScaleX(), 0.001f );
-			tippe( a, social.get( n ) );
+			Finger.tippe( a, social.get( n ) );
+			shadowOf( Looper.getMainLooper() ).idle();
 			assertLink( links[n], shadowOf( a ).getNextStartedActivity() );
 		}
 		assertFalse( a.isFinishing() );
@@ -171,7 +163,8 @@ public class MenuActivityTest {
 		for( int n = 0; n < m.getChildCount(); n++ ) {
 			if( !(m.getChild( n ) instanceof IMenuItem) && m.getChild( n ).getY() > 700 ) quit = m.getChild( n );
 		}
-		tippe( a, quit );
+		Finger.tippe( a, quit );
+		shadowOf( Looper.getMainLooper() ).idle();
 		assertNull( shadowOf( a ).getNextStartedActivity() );
 		assertTrue( a.isFinishing() );
 	}

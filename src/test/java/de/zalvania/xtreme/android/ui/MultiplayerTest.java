@@ -113,7 +113,7 @@ public class MultiplayerTest {
 				return stand;
 			}
 			if (stand.getZugphase() == Spiel.Zugphase.ZIEHEN && stand.getAnDerReihe() == 0) {
-				XTreme10UIActivityTest.tippe(host, 190, 360);
+				Finger.tippe(host, 190, 360);
 				XTreme10UIActivityTest.ziehe(host, UIContext.context.getSpiel().getSpielerListe().get(0).getHand().get(0), 287, 360);
 			}
 		}
@@ -152,7 +152,7 @@ public class MultiplayerTest {
 		assertTrue(host.getEngine().isRunning());
 
 		// the host's own move reaches the client
-		XTreme10UIActivityTest.tippe(host, 190, 360);
+		Finger.tippe(host, 190, 360);
 		assertEquals(11, ((Spiel) warteAuf(nachrichten)).getSpielerListe().get(0).getHand().size());
 		XTreme10UIActivityTest.ziehe(host, UIContext.context.getSpiel().getSpielerListe().get(0).getHand().get(0), 287, 360);
 
@@ -205,7 +205,7 @@ public class MultiplayerTest {
 		assertEquals("Kim", UIContext.context.getSpiel().getSpielerListe().get(2).getName());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
-		XTreme10UIActivityTest.tippe(client, 190, 360);
+		Finger.tippe(client, 190, 360);
 		assertEquals("ZIEHEN\tZ", warteAuf(nachrichten));
 		Spieler kim = UIContext.context.getSpiel().getSpielerListe().get(2);
 		Karte karte = kim.getHand().get(0);

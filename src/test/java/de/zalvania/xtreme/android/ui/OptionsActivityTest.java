@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -94,11 +93,9 @@ public class OptionsActivityTest {
 	/** Finger down on the row, up at (pUpX, pUpY) or, if negative, on the row again. */
 	private void tippe( int pId, float pUpX, float pUpY ) {
 		Text t = row( pId );
-		View v = a.findViewById( R.id.game_rendersurfaceview );
-		float fx = v.getWidth() / 480f, fy = v.getHeight() / 800f;
 		float x = t.getX() + t.getWidth() / 2, y = t.getY() + t.getHeight() / 2;
-		v.dispatchTouchEvent( MotionEvent.obtain( 0, 0, MotionEvent.ACTION_DOWN, x * fx, y * fy, 0 ) );
-		v.dispatchTouchEvent( MotionEvent.obtain( 0, 10, MotionEvent.ACTION_UP, (pUpX < 0 ? x : pUpX) * fx, (pUpY < 0 ? y : pUpY) * fy, 0 ) );
+		Finger.beruehre( a, MotionEvent.ACTION_DOWN, x, y );
+		Finger.beruehre( a, MotionEvent.ACTION_UP, pUpX < 0 ? x : pUpX, pUpY < 0 ? y : pUpY );
 		shadowOf( Looper.getMainLooper() ).idle();
 	}
 

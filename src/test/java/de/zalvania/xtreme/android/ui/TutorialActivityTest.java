@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
@@ -27,16 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 /** The tutorial menu: each item, tapped once slid in, opens its video; back finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialActivityTest {
-
-	/** Taps the middle of the entity with a finger on the render surface. */
-	private static void tippe( TutorialActivity activity, IEntity e ) {
-		View view = activity.findViewById( R.id.game_rendersurfaceview );
-		float x = (e.getX() + e.getWidthScaled() / 2) * view.getWidth() / 480f;
-		float y = (e.getY() + e.getHeightScaled() / 2) * view.getHeight() / 800f;
-		long t = SystemClock.uptimeMillis();
-		for ( int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP } )
-			view.dispatchTouchEvent( MotionEvent.obtain( t, t, action, x, y, 0 ) );
-	}
 
 	/** The child of the menu scene whose label (its Text child) is the given text. */
 	private static IEntity mitText( Scene menu, String text ) {
@@ -63,14 +50,14 @@ public class TutorialActivityTest {
 		videos.put( R.string.anlegen, "http://www.youtube.com/watch?v=IHLHZQb3EnI" );
 		videos.put( R.string.aussetzen, "http://www.youtube.com/watch?v=QkOTQY5zRBw" );
 		for ( Map.Entry<Integer, String> video : videos.entrySet() ) {
-			tippe( activity, mitText( menu, activity.getString( video.getKey() ) ) );
+			Finger.tippe( activity, mitText( menu, activity.getString( video.getKey() ) ) );
 			Intent intent = shadowOf( activity ).getNextStartedActivity();
 			assertEquals( Intent.ACTION_VIEW, intent.getAction() );
 			assertEquals( video.getValue(), intent.getDataString() );
 		}
 
 		assertFalse( activity.isFinishing() );
-		tippe( activity, mitText( menu, activity.getString( R.string.backTxt ) ) );
+		Finger.tippe( activity, mitText( menu, activity.getString( R.string.backTxt ) ) );
 		assertTrue( activity.isFinishing() );
 	}
 }

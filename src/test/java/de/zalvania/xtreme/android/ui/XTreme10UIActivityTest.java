@@ -11,11 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,27 +79,13 @@ public class XTreme10UIActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** A touch on the render surface at camera coordinates, as a finger would give it. */
-	static void beruehre(XTreme10UIActivity activity, int action, float x, float y) {
-		View surface = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		long zeit = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(zeit, zeit, action, x * surface.getWidth() / 480f, y * surface.getHeight() / 800f, 0);
-		surface.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
-	static void tippe(XTreme10UIActivity activity, float x, float y) {
-		beruehre(activity, MotionEvent.ACTION_DOWN, x, y);
-		beruehre(activity, MotionEvent.ACTION_UP, x, y);
-	}
-
 	/** Drags a hand card by its visible left strip to x, y. */
 	static void ziehe(XTreme10UIActivity activity, Karte karte, float x, float y) {
 		float kx = karte.getSprite().getX() + 20;
 		float ky = karte.getSprite().getY() + 64;
-		beruehre(activity, MotionEvent.ACTION_DOWN, kx, ky);
-		beruehre(activity, MotionEvent.ACTION_MOVE, x, y);
-		beruehre(activity, MotionEvent.ACTION_UP, x, y);
+		Finger.beruehre(activity, MotionEvent.ACTION_DOWN, kx, ky);
+		Finger.beruehre(activity, MotionEvent.ACTION_MOVE, x, y);
+		Finger.beruehre(activity, MotionEvent.ACTION_UP, x, y);
 		warte(500);
 	}
 
@@ -135,7 +118,7 @@ public class XTreme10UIActivityTest {
 	}
 
 	private void zieheVomZiehstapel() {
-		tippe(activity, 190, 360);
+		Finger.tippe(activity, 190, 360);
 		warte(500);
 	}
 
@@ -145,7 +128,7 @@ public class XTreme10UIActivityTest {
 		for (int i = 0; i < ersteGruppe + zweiteGruppe; i++) {
 			ziehe(activity, hand.get(i), i < ersteGruppe ? 120 : 350, 530);
 		}
-		tippe(activity, 100, 770);
+		Finger.tippe(activity, 100, 770);
 		warte(500);
 	}
 
@@ -191,7 +174,7 @@ public class XTreme10UIActivityTest {
 
 		gibHand(5, 5, 5, 7, 7, 7, 9);
 		// Sortieren sorts the hand by number and shows it
-		tippe(activity, 380, 770);
+		Finger.tippe(activity, 380, 770);
 		warte(500);
 		legeRunter(3, 3);
 		assertTrue(mensch.isStufeGelegt());
@@ -205,7 +188,7 @@ public class XTreme10UIActivityTest {
 		assertTrue(punkte1 > 0);
 
 		// a touch deals the next round; "load game" resumes the saved one
-		tippe(activity, 240, 400);
+		Finger.tippe(activity, 240, 400);
 		assertEquals(Spiel.Zugphase.ZIEHEN, spiel.getZugphase());
 		starte(true);
 		assertEquals(2, mensch.getStufe());
@@ -246,7 +229,7 @@ public class XTreme10UIActivityTest {
 		assertEquals("Kim", highscores.get(0).getNickname());
 		assertEquals(mensch.getPunkte(), highscores.get(0).getPunkte());
 
-		tippe(activity, 240, 400);
+		Finger.tippe(activity, 240, 400);
 		assertTrue(activity.isFinishing());
 	}
 }

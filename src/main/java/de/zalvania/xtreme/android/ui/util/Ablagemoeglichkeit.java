@@ -28,10 +28,6 @@ public abstract class Ablagemoeglichkeit {
 		return original;
 	}
 
-	public Legevariante getLegevariante() {
-		return legevariante;
-	}
-
 	public abstract void setKartenPositionen(boolean mitAktiver, Karte aktiv);
 
 	public abstract boolean isInAblageort(float x, float y);

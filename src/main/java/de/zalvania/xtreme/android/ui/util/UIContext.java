@@ -21,7 +21,7 @@ public class UIContext {
 	private final HashMap<Spieler, ArrayList<Abwurfort>> spielerAbwurf;
 	private final IEntity spGroup;
 	private final Scene mMainScene;
-	private long spielID;
+	private final long spielID;
 
 	public UIContext(Spiel spiel, HashMap<Spieler, ArrayList<Abwurfort>> spielerAbwurf, IEntity spGroup, Scene mainScene, long spielID) {
 		this.spiel = spiel;
@@ -49,9 +49,5 @@ public class UIContext {
 
 	public long getSpielID() {
 		return spielID;
-	}
-
-	public void setSpielID(long spielID) {
-		this.spielID = spielID;
 	}
 }
