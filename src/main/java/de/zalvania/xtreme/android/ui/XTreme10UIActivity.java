@@ -64,6 +64,10 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
  * Ablagestapel or a laid Abwurfort; the AI players take their turns step by step, paced by the
  * speed option. After each round the single-player game is saved; at the game's end the human's
  * points go to the highscores.
+ * <p>
+ * In a multiplayer game the host runs the game with the second phone's player in seat 2 and sends
+ * it the state after every move; the client shows its seat at the bottom, makes its moves on its
+ * own copy and sends them to the host, which checks them with the same rules.
  */
 public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IOnSceneTouchListener {
 
