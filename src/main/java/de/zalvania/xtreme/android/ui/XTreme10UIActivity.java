@@ -250,8 +250,8 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 		this.statusText = new ChangeableText(110, 250, this.mFont, getString(R.string.clientGame), 48);
 		this.mMainScene.attachChild(this.statusText);
 
-		Sprite runterlegenButton = erstelleButton(40, 755, getString(R.string.runterlegen));
-		Sprite sortierenButton = erstelleButton(320, 755, getString(R.string.sortieren));
+		Sprite runterlegenButton = erstelleButton(40, 755, R.string.runterlegen);
+		Sprite sortierenButton = erstelleButton(320, 755, R.string.sortieren);
 		this.mMainScene.registerTouchArea(runterlegenButton);
 		this.mMainScene.registerTouchArea(sortierenButton);
 		this.mMainScene.setOnSceneTouchListener(this);
@@ -299,7 +299,6 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 	 * The players' avatars and texts around the table, then the round.
 	 */
 	private void spielAnzeigen() {
-		UIContext.context = new UIContext(spiel, spielerAbwurf, spGroup, mMainScene, spielID);
 		// Avatars and texts: bottom, left, top, right
 		float[][] avatarPositionen = { { 10, 575 }, { 5, 100 }, { 10, 5 }, { 427, 100 } };
 		float[][] textPositionen = { { 65, 585 }, { 5, 150 }, { 65, 15 }, { 380, 150 } };
@@ -350,13 +349,12 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 		ki = new KI(spiel);
 	}
 
-	private Sprite erstelleButton(float x, float y, String text) {
-		final boolean runterlegen = text.equals(getString(R.string.runterlegen));
+	private Sprite erstelleButton(float x, float y, final int textId) {
 		Sprite button = new Sprite(x, y, this.mButtonTextureRegion) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionUp() && isMenschAmZug() && dialog == null) {
-					if (runterlegen) {
+					if (textId == R.string.runterlegen) {
 						runterlegen();
 					} else {
 						getMensch().sortiereHand();
@@ -368,7 +366,7 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 			}
 		};
 		this.mMainScene.attachChild(button);
-		Text label = new Text(0, 0, this.mFontSchwarz, text);
+		Text label = new Text(0, 0, this.mFontSchwarz, getString(textId));
 		label.setPosition(x + (button.getWidth() - label.getWidth()) / 2, y + (button.getHeight() - label.getHeight()) / 2);
 		this.mMainScene.attachChild(label);
 		return button;
@@ -399,9 +397,11 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 	}
 
 	/**
-	 * Gives every card of the new round its sprite and builds the Abwurforte of the players' Stufen.
+	 * Gives every card of the new round (or of the host's state) its sprite, builds the Abwurforte
+	 * of the players' Stufen and hands the game to UIContext.
 	 */
 	private void neueRundeAnzeigen() {
+		UIContext.context = new UIContext(spiel, spielerAbwurf, spGroup, mMainScene, spielID);
 		for (Karte karte : rundenKarten) {
 			spGroup.detachChild(karte.getSprite());
 		}
@@ -510,7 +510,6 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 		spGroup.registerEntityModifier(modifier);
 		handXVon = neuesXVon;
 		handBreite = neueBreite;
-		handAblage.setKartenPositionen(handKarten, neuesXVon, neuesXVon + neueBreite, HAND_Y, null);
 
 		Karte oben = spiel.getAblagestapelOben();
 		if (oben != null) {
@@ -991,7 +990,6 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 		if (erster) {
 			spielAnzeigen();
 		} else {
-			UIContext.context = new UIContext(spiel, spielerAbwurf, spGroup, mMainScene, spielID);
 			neueRundeAnzeigen();
 		}
 		if (spiel.getZugphase() == Spiel.Zugphase.RUNDENENDE) {
