@@ -23,15 +23,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import de.zalvania.xtreme.Spiel;
 import de.zalvania.xtreme.Spieler;
 import de.zalvania.xtreme.android.database.DataBase;
+import de.zalvania.xtreme.android.ui.util.Ablageort;
+import de.zalvania.xtreme.android.ui.util.HandkartenModifier;
 import de.zalvania.xtreme.android.ui.util.Highscore;
 import de.zalvania.xtreme.android.ui.util.UIConstants;
 import de.zalvania.xtreme.android.ui.util.UIContext;
 import de.zalvania.xtreme.karten.Karte;
+
+import org.anddev.andengine.entity.modifier.SequenceEntityModifier;
 
 /**
  * The game screen started as GameMenuActivity starts it, played by touches on the render surface.
@@ -231,5 +237,32 @@ public class XTreme10UIActivityTest {
 
 		Finger.tippe(activity, 240, 400);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void leavingWhileLoadingStartsTheEngineOnlyOnReturn() throws InterruptedException {
+		UIConstants.NEUESSPIEL = true;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), XTreme10UIActivity.class);
+		intent.putExtra("newGame", true);
+		ActivityController<XTreme10UIActivity> controller = Robolectric.buildActivity(XTreme10UIActivity.class, intent).setup().windowFocusChanged(true);
+		// the progress dialog takes the focus, then the user leaves while the loader runs
+		controller.windowFocusChanged(false).pause();
+		for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(controller.get().getEngine().isRunning());
+		controller.resume().windowFocusChanged(true);
+		assertTrue(controller.get().getEngine().isRunning());
+	}
+
+	@Test
+	public void aCopyOfTheHandModifierLaysOutTheHand() throws InterruptedException {
+		starte(false);
+		HandkartenModifier modifier = new HandkartenModifier(1, 100, 100, 620, 620, 300, 300);
+		modifier.ablage = new Ablageort(mensch.getHand(), 10, 470, 620, 0.8f);
+		// a sequence or loop modifier runs copies of its children
+		new SequenceEntityModifier(modifier).deepCopy().onUpdate(0.5f, null);
+		assertEquals(100 - 85 * 0.1f, mensch.getHand().get(0).getSprite().getX(), 0.01f);
 	}
 }

@@ -30,11 +30,12 @@ public class HandkartenModifier extends TripleValueSpanEntityModifier {
 	}
 
 	/**
-	 * The copy does not carry over ablage or aktiveKarte. They must be assigned on the copy before
-	 * it runs, or setKartenPositionen is called on a null ablage.
+	 * The copy carries over ablage and aktiveKarte.
 	 */
 	protected HandkartenModifier(HandkartenModifier pHandkartenModifierModifier) {
 		super(pHandkartenModifierModifier);
+		this.ablage = pHandkartenModifierModifier.ablage;
+		this.aktiveKarte = pHandkartenModifierModifier.aktiveKarte;
 	}
 
 	@Override

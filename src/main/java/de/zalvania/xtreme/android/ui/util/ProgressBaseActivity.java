@@ -61,7 +61,7 @@ public abstract class ProgressBaseActivity extends BaseActivity implements IGame
 	/** Dialog shown while the resources are loaded **/
 	protected ProgressDialog mProgress;
 	/** Flag set once the resources are loaded **/
-	private boolean mGameLoaded;
+	private volatile boolean mGameLoaded;
 
 	protected long spielID = 0;
 	
@@ -213,12 +213,13 @@ public abstract class ProgressBaseActivity extends BaseActivity implements IGame
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		subDoResume();
+		if (this.mHasWindowFocused)
+			subDoResume();
 	}
 
 	/**
-	 * On the first call this only starts loading, and subDoResume arrives later through onCancel.
-	 * Once loaded, it resumes directly.
+	 * On the first call this only starts loading, and subDoResume arrives later through onCancel,
+	 * or through doResume when the window has focus again. Once loaded, it resumes directly.
 	 */
 	private void doResume() {
 		if (!mGameLoaded) {
@@ -258,9 +259,9 @@ public abstract class ProgressBaseActivity extends BaseActivity implements IGame
 						ProgressBaseActivity.this.mEngine.onLoadComplete(scene);
 						onLoadComplete();
 					}
-					// Triggers onCancel and so subDoResume.
-					mProgress.cancel();
 					mGameLoaded = true;
+					// Triggers onCancel and so subDoResume while the window has focus.
+					mProgress.cancel();
 				}
 			}).start();
 		}
@@ -539,9 +540,8 @@ public abstract class ProgressBaseActivity extends BaseActivity implements IGame
             	wifiIsOn = true;
             } else {
             	wifiIsOn = false;
-                // wifiIsOn was just set to false, so this fires for every multiplayer game not in
-                // wifi mode.
-                if(multiplayer && (!wifi && !wifiIsOn)){
+                // Only the DISABLED state warns, not the passing DISABLING and ENABLING states.
+                if(multiplayer && (!wifi && wifiState == WifiManager.WIFI_STATE_DISABLED)){
                 	showCustomDialog(3);
                 }
             }

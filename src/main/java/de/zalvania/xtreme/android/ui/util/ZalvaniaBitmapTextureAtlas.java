@@ -133,6 +133,9 @@ public class ZalvaniaBitmapTextureAtlas extends BitmapTextureAtlas {
 
 	                bitmap.recycle();
             	} catch (final IllegalArgumentException e) {
+            		if(bitmap != null) {
+            			bitmap.recycle();
+            		}
             		ZalvaniaLog.e("XTREMEAPP", "Error loading: " + textureAtlasSource.toString() + " " + e.getMessage());
 	            	 Debug.e("Error loading: " + textureAtlasSource.toString(), e);
 					// With no listener, the exception propagates and the remaining sources are not
