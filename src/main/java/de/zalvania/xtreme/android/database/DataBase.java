@@ -53,7 +53,7 @@ public class DataBase extends SQLiteOpenHelper
 	final static String fSAvatar2 = "avatar2";
 	final static String fSAvatar3 = "avatar3";
 	final static String fSKIschwer = "kiSchwer";
-	final static String fSKIanfeanger = "kiAnfaenger";
+	final static String fSKIanfaenger = "kiAnfaenger";
 	final static String fSwithJoker = "withJoker";
 	final static String fSwithSkip = "withSkip";
 	final static String fSandererModus = "andererModus";
@@ -119,7 +119,7 @@ public class DataBase extends SQLiteOpenHelper
 				"" + " , " + fSAvatar3 + " TEXT " +
 				"" + " , " + fSKIschwer + " TEXT " +
 				"" + " , " + fSwithJoker + " TEXT " +
-				"" + " , " + fSKIanfeanger + " TEXT " +
+				"" + " , " + fSKIanfaenger + " TEXT " +
 				"" + " , " + fSwithSkip + " TEXT " +
 				"" + " , " + fSandererModus + " TEXT " +
 				"" + " , " + fSpunkte0 + " INTEGER " +
@@ -243,7 +243,7 @@ public class DataBase extends SQLiteOpenHelper
 				"" + " , " + fSAvatar3 + " TEXT " +
 				"" + " , " + fSKIschwer + " TEXT " +
 				"" + " , " + fSwithJoker + " TEXT " +
-				"" + " , " + fSKIanfeanger + " TEXT " +
+				"" + " , " + fSKIanfaenger + " TEXT " +
 				"" + " , " + fSwithSkip + " TEXT " +
 				"" + " , " + fSandererModus + " TEXT " +
 				"" + " , " + fSpunkte0 + " INTEGER " +
@@ -336,7 +336,7 @@ public class DataBase extends SQLiteOpenHelper
 			// Booleans are stored as the text "TRUE" or "FALSE". Readers compare with
 			// equals("TRUE"), so any other value reads back as false.
 			cv.put(fSKIschwer, saveGameObject.isKiSchwer() ? "TRUE" : "FALSE");
-			cv.put(fSKIanfeanger, saveGameObject.isKiAnfaenger() ? "TRUE" : "FALSE");
+			cv.put(fSKIanfaenger, saveGameObject.isKiAnfaenger() ? "TRUE" : "FALSE");
 			cv.put(fSwithJoker, saveGameObject.isWithJoker() ? "TRUE" : "FALSE");
 			cv.put(fSwithSkip, saveGameObject.isWithSkip() ? "TRUE" : "FALSE");
 			cv.put(fSandererModus, saveGameObject.isGemeinsameStufen() ? "TRUE" : "FALSE");
@@ -546,7 +546,7 @@ public class DataBase extends SQLiteOpenHelper
 		return true;
 	}
 
-	public void setRateCountEnabled( Boolean rateCount )
+	public void setRateCountEnabled( Boolean rateCountEnabled )
 	{
 		SQLiteDatabase db = null;
 
@@ -557,7 +557,7 @@ public class DataBase extends SQLiteOpenHelper
 			// Boolean.toString gives "true" or "false", upper-cased to match the "TRUE"/"FALSE"
 			// text the readers compare against. A null argument throws, is logged, and leaves the
 			// row unchanged.
-			db.execSQL("UPDATE " + tRateCount + " SET " + fRateCountEnabled + " = '" + rateCount.toString().toUpperCase(Locale.getDefault()) + "' WHERE " + fRateCountID + " = 1");
+			db.execSQL("UPDATE " + tRateCount + " SET " + fRateCountEnabled + " = '" + rateCountEnabled.toString().toUpperCase(Locale.getDefault()) + "' WHERE " + fRateCountID + " = 1");
 		}
 		catch (Exception e)
 		{
@@ -609,7 +609,7 @@ public class DataBase extends SQLiteOpenHelper
 					// A null in any boolean text column throws here. The exception is caught below
 					// and the method returns null, just as if no game were saved.
 					sgo.setKiSchwer(c.getString(c.getColumnIndex(fSKIschwer)).equals("TRUE"));
-					sgo.setKiAnfaenger(c.getString(c.getColumnIndex(fSKIanfeanger)).equals("TRUE"));
+					sgo.setKiAnfaenger(c.getString(c.getColumnIndex(fSKIanfaenger)).equals("TRUE"));
 					sgo.setWithJoker(c.getString(c.getColumnIndex(fSwithJoker)).equals("TRUE"));
 					sgo.setWithSkip(c.getString(c.getColumnIndex(fSwithSkip)).equals("TRUE"));
 					// The andererModus column is paired with GemeinsameStufen, and saveGame writes
@@ -1467,7 +1467,7 @@ public class DataBase extends SQLiteOpenHelper
 	public ArrayList<Highscore> getHighscoreAll()
 	{
 		SQLiteDatabase db = null;
-		ArrayList<Highscore> highscoreTop10 = new ArrayList<>();
+		ArrayList<Highscore> highscoreAll = new ArrayList<>();
 		Cursor c = null;
 
 		try
@@ -1489,7 +1489,7 @@ public class DataBase extends SQLiteOpenHelper
 				String datum = c.getString(indexDatum);
 				int punkte = c.getInt(indexPunkte);
 
-				highscoreTop10.add(new Highscore(id, nickname, datum, punkte));
+				highscoreAll.add(new Highscore(id, nickname, datum, punkte));
 
 				while (c.moveToNext())
 				{
@@ -1498,10 +1498,10 @@ public class DataBase extends SQLiteOpenHelper
 					datum = c.getString(indexDatum);
 					punkte = c.getInt(indexPunkte);
 
-					highscoreTop10.add(new Highscore(id, nickname, datum, punkte));
+					highscoreAll.add(new Highscore(id, nickname, datum, punkte));
 				}
 
-				return highscoreTop10;
+				return highscoreAll;
 			}
 			else
 				return null;

@@ -441,7 +441,7 @@ public class GameMenuActivity extends LayoutGameActivity implements
 	protected MenuScene createMenuScene() {
 		MenuScene menuScene = new MenuScene(this.mCamera);
 
-		IconAndTextSprite gameMenuTextItem = new IconAndTextSprite(
+		IconAndTextSprite backSprite = new IconAndTextSprite(
 				this.mButtonBackTextureRegion, this.mExitTextureRegion,
 				this.mFontMenu, getString(R.string.backTxt), 1f, 1f, 1f, 1f, 10) {
 			@Override
@@ -457,16 +457,16 @@ public class GameMenuActivity extends LayoutGameActivity implements
 		};
 		// Starts hidden below the 800 high screen. Over 1 second it fades and scales in while
 		// rising from y=800 to 750.
-		gameMenuTextItem.setScale(0f);
-		gameMenuTextItem.setPosition(0, 900);
-		gameMenuTextItem.registerEntityModifier(new SequenceEntityModifier(
+		backSprite.setScale(0f);
+		backSprite.setPosition(0, 900);
+		backSprite.registerEntityModifier(new SequenceEntityModifier(
 				new ParallelEntityModifier(new AlphaModifier(1, 0, 1),
 						new ScaleModifier(1, 0, 1), new MoveYModifier(1,
 								height, height - 50))));
-		gameMenuTextItem.setBlendFunction(GL10.GL_SRC_ALPHA,
+		backSprite.setBlendFunction(GL10.GL_SRC_ALPHA,
 				GL10.GL_ONE_MINUS_SRC_ALPHA);
-		menuScene.attachChild(gameMenuTextItem);
-		menuScene.registerTouchArea(gameMenuTextItem);
+		menuScene.attachChild(backSprite);
+		menuScene.registerTouchArea(backSprite);
 
 		IconAndTextMenuItem gameNewMenuItem = new IconAndTextMenuItem(
 				MENU_GAME_START, this.mButtonBackTextureRegion,
@@ -551,13 +551,13 @@ public class GameMenuActivity extends LayoutGameActivity implements
 				GL10.GL_ONE_MINUS_SRC_ALPHA);
 		// The title fades and scales in over 1 second while sliding from one title height above
 		// the screen down to y=0. The -300 set below is replaced once the modifier runs.
-		SequenceEntityModifier seq = new SequenceEntityModifier(
+		SequenceEntityModifier titleModifier = new SequenceEntityModifier(
 				new ParallelEntityModifier(new AlphaModifier(1, 0, 1),
 						new ScaleModifier(1, 0, 1), new MoveYModifier(1, -gameMenuTab.getHeight(),
 								0)));
 
 		// once the title has slid in, the menu items fly in from alternating sides
-		seq.addModifierListener(new IModifier.IModifierListener<IEntity>() {
+		titleModifier.addModifierListener(new IModifier.IModifierListener<IEntity>() {
 
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier,
@@ -665,7 +665,7 @@ public class GameMenuActivity extends LayoutGameActivity implements
 				-300);
 		gameMenuTab.setBlendFunction(GL10.GL_SRC_ALPHA,
 				GL10.GL_ONE_MINUS_SRC_ALPHA);
-		gameMenuTab.registerEntityModifier(seq);
+		gameMenuTab.registerEntityModifier(titleModifier);
 
 		menuScene.attachChild(gameMenuTab);
 

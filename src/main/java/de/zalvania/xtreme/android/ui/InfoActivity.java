@@ -278,12 +278,12 @@ public class InfoActivity extends BaseGameActivity {
 		Sprite zalvaniaLogoSprite = new Sprite(0, -300, mZalvaniaLogoRegion);
 		zalvaniaLogoSprite.setScale(0.75f);
 		// The ScaleModifier ends at 0.75 so the logo finishes at the same size setScale gives it.
-		SequenceEntityModifier seq=new SequenceEntityModifier(
+		SequenceEntityModifier logoModifier=new SequenceEntityModifier(
 				new ParallelEntityModifier(new AlphaModifier(1, 0, 1),
 						new ScaleModifier(1, 0, 0.75f),
 						new MoveYModifier(1,0-zalvaniaLogoSprite.getHeight(), this.height*10/100)));
 		// once the logo has arrived, pop in the social buttons
-		seq.addModifierListener(new IModifier.IModifierListener<IEntity>(){
+		logoModifier.addModifierListener(new IModifier.IModifierListener<IEntity>(){
 
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier,
@@ -308,7 +308,7 @@ public class InfoActivity extends BaseGameActivity {
 				
 			}
 		});
-		zalvaniaLogoSprite.registerEntityModifier(seq);
+		zalvaniaLogoSprite.registerEntityModifier(logoModifier);
 		scene.attachChild(zalvaniaLogoSprite);
 		
 		// A touch that starts on a registered area keeps being delivered to it, so the release

@@ -278,12 +278,12 @@ public class MenuActivity extends LayoutGameActivity implements MenuScene.IOnMen
       final float scaleY =  (float)height/mMenuTextureRegion.getHeight();
       final float scaleX =  (float)width/mMenuTextureRegion.getWidth();
 
-      Sprite menuText = new Sprite( 0, 0, this.mMenuTextureRegion );
+      Sprite backgroundSprite = new Sprite( 0, 0, this.mMenuTextureRegion );
       // Scaling around the top-left corner keeps the sprite anchored at (0,0). With the default
       // center pivot, it would shrink toward the middle of the screen.
-      menuText.setScaleCenter( 0, 0 );
-      menuText.setScale( scaleX, scaleY );
-      mMainScene.attachChild( menuText );
+      backgroundSprite.setScaleCenter( 0, 0 );
+      backgroundSprite.setScale( scaleX, scaleY );
+      mMainScene.attachChild( backgroundSprite );
 
       // Drawing is left non-modal so the background sprite still shows beneath the menu. Updates
       // and touches go only to the menu scene.
@@ -458,13 +458,13 @@ public class MenuActivity extends LayoutGameActivity implements MenuScene.IOnMen
             1.0f, 1.0f, 1.0f, 1.0f, 10);
       // The title fades in, grows from 0 to 1 and drops from just above the top edge (y = -height)
       // to y 0, all within 1 s.
-      SequenceEntityModifier test = new SequenceEntityModifier(
+      SequenceEntityModifier titleModifier = new SequenceEntityModifier(
             new ParallelEntityModifier(
                   new AlphaModifier(1.0f, 0.0f, 1.0f),
                   new ScaleModifier(1f, 0.0f, 1f),
                   new MoveYModifier(1f, -titleSprite.getHeight(),  0)));
       // once the title has arrived, the menu items and social buttons fly in
-      test.addModifierListener( new IModifier.IModifierListener<IEntity>(){
+      titleModifier.addModifierListener( new IModifier.IModifierListener<IEntity>(){
 
          @Override
          public void onModifierFinished( IModifier<IEntity> modifier,
@@ -558,7 +558,7 @@ public class MenuActivity extends LayoutGameActivity implements MenuScene.IOnMen
       titleSprite.setPosition( 0, -300f );
       titleSprite.setBlendFunction( GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA );
       titleSprite.registerEntityModifier( 
-            test );  
+            titleModifier );  
       menuScene.attachChild( titleSprite );
 
       // This lays out the items that have already been added. It must come after the last

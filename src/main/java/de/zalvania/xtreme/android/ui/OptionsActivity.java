@@ -472,8 +472,8 @@ public class OptionsActivity extends LayoutGameActivity {
 					// "forColorBlind", default false; mode 0 is MODE_PRIVATE. The same file and
 					// key are read when the markers are shown, so both places must agree.
 					SharedPreferences settings = OptionsActivity.this.getSharedPreferences("XT10Pref", 0);
-					boolean pr = settings.getBoolean("forColorBlind", false);
-					if (pr){
+					boolean forColorBlind = settings.getBoolean("forColorBlind", false);
+					if (forColorBlind){
 						colorBlindHaken.setVisible(false);
 						colorBlindDeaktiviert.setVisible(true);
 						SharedPreferences.Editor editor = settings.edit();
@@ -1001,8 +1001,8 @@ public class OptionsActivity extends LayoutGameActivity {
 							schnellGSHaken.setVisible(true);
 						}
 						SharedPreferences settings = OptionsActivity.this.getSharedPreferences("XT10Pref", 0);
-						boolean pr = settings.getBoolean("forColorBlind", false);
-						if (pr){
+						boolean forColorBlind = settings.getBoolean("forColorBlind", false);
+						if (forColorBlind){
 							colorBlindHaken.setVisible(true);
 							colorBlindDeaktiviert.setVisible(false);
 						}else{

@@ -240,11 +240,11 @@ public class TutorialActivity extends LayoutGameActivity implements
 		menuScene.attachChild(exitSprite);
 		menuScene.registerTouchArea(exitSprite);
 
-		final IconAndTextMenuItem posUpItem = new IconAndTextMenuItem(
+		final IconAndTextMenuItem sortierenItem = new IconAndTextMenuItem(
 				MENU_SORTIEREN, this.mButtonBackTextureRegion,
 				this.mTutorialMenuTextureRegion, this.mFontMenu,
 				this.getString(R.string.sortieren), 1, 1, 1, 1, 10);
-		this.sortierenMenuItem = new ScaleMenuItemDecorator(posUpItem, 0.9f,
+		this.sortierenMenuItem = new ScaleMenuItemDecorator(sortierenItem, 0.9f,
 				1.0f);
 		sortierenMenuItem.setBlendFunction(GL_SRC_ALPHA,
 				GL_ONE_MINUS_SRC_ALPHA);
@@ -253,33 +253,33 @@ public class TutorialActivity extends LayoutGameActivity implements
 		sortierenMenuItem.setScale(0);
 		menuScene.addMenuItem(this.sortierenMenuItem);
 
-		final IconAndTextMenuItem playItem = new IconAndTextMenuItem(
+		final IconAndTextMenuItem runterlegenItem = new IconAndTextMenuItem(
 				MENU_RUNTERLEGEN, this.mButtonBackTextureRegion,
 				this.mTutorialMenuTextureRegion, this.mFontMenu,
 				this.getString(R.string.runterlegen), 1, 1, 1, 1, 10);
-		this.runterlegenMenuItem = new ScaleMenuItemDecorator(playItem,
+		this.runterlegenMenuItem = new ScaleMenuItemDecorator(runterlegenItem,
 				0.9f, 1.0f);
 		runterlegenMenuItem.setBlendFunction(GL_SRC_ALPHA,
 				GL_ONE_MINUS_SRC_ALPHA);
 		runterlegenMenuItem.setScale(0);
 		menuScene.addMenuItem(this.runterlegenMenuItem);
 
-		final IconAndTextMenuItem highscoreItem = new IconAndTextMenuItem(
+		final IconAndTextMenuItem anlegenItem = new IconAndTextMenuItem(
 				MENU_ANLEGEN, this.mButtonBackTextureRegion,
 				this.mTutorialMenuTextureRegion, this.mFontMenu,
 				this.getString(R.string.anlegen), 1, 1, 1, 1, 10);
-		this.anlegenMenuItem = new ScaleMenuItemDecorator(highscoreItem,
+		this.anlegenMenuItem = new ScaleMenuItemDecorator(anlegenItem,
 				0.9f, 1.0f);
 		anlegenMenuItem.setBlendFunction(GL_SRC_ALPHA,
 				GL_ONE_MINUS_SRC_ALPHA);
 		anlegenMenuItem.setScale(0);
 		menuScene.addMenuItem(this.anlegenMenuItem);
 
-		final IconAndTextMenuItem settingsItem = new IconAndTextMenuItem(
+		final IconAndTextMenuItem aussetzenItem = new IconAndTextMenuItem(
 				MENU_AUSSETZEN, this.mButtonBackTextureRegion,
 				this.mTutorialMenuTextureRegion, this.mFontMenu,
 				this.getString(R.string.aussetzen), 1, 1, 1, 1, 10);
-		this.aussetzenMenuItem = new ScaleMenuItemDecorator(settingsItem,
+		this.aussetzenMenuItem = new ScaleMenuItemDecorator(aussetzenItem,
 				0.9f, 1.0f);
 		aussetzenMenuItem.setBlendFunction(GL_SRC_ALPHA,
 				GL_ONE_MINUS_SRC_ALPHA);
@@ -439,10 +439,10 @@ public class TutorialActivity extends LayoutGameActivity implements
 		if (UIConstants.PRODUCTVERSION
 				.equals(BuildProperties.PRODUCTVERSION.FREE)) {
 			LinearLayout rootview = (LinearLayout) findViewById(R.id.rootViewId);
-			View add = ((XTreme10Application) getApplication())
+			View adView = ((XTreme10Application) getApplication())
 					.getAdView(getApplication(), this,
 							ApplicationHelper.ActivityState.ONRESUME);
-			rootview.addView(add, 0,
+			rootview.addView(adView, 0,
 					ApplicationHelper.getAdvertisingLayoutPramans());
 
 		}
@@ -456,10 +456,10 @@ public class TutorialActivity extends LayoutGameActivity implements
 		if (UIConstants.PRODUCTVERSION
 				.equals(BuildProperties.PRODUCTVERSION.FREE)) {
 			LinearLayout rootview = (LinearLayout) findViewById(R.id.rootViewId);
-			View add = ((XTreme10Application) getApplication())
+			View adView = ((XTreme10Application) getApplication())
 					.getAdView(getApplication(), this,
 							ApplicationHelper.ActivityState.ONPAUSE);
-			rootview.removeView(add);
+			rootview.removeView(adView);
 		}
 	}
 

@@ -32,10 +32,10 @@ public class HandkartenModifier extends TripleValueSpanEntityModifier {
 	/**
 	 * The copy carries over ablage and aktiveKarte.
 	 */
-	protected HandkartenModifier(HandkartenModifier pHandkartenModifierModifier) {
-		super(pHandkartenModifierModifier);
-		this.ablage = pHandkartenModifierModifier.ablage;
-		this.aktiveKarte = pHandkartenModifierModifier.aktiveKarte;
+	protected HandkartenModifier(HandkartenModifier pHandkartenModifier) {
+		super(pHandkartenModifier);
+		this.ablage = pHandkartenModifier.ablage;
+		this.aktiveKarte = pHandkartenModifier.aktiveKarte;
 	}
 
 	@Override
