@@ -1354,7 +1354,7 @@ public class GameMenuActivity extends LayoutGameActivity implements
 					((XTreme10Application) getApplication()).getAdView(
 							getApplication(), this,
 							ApplicationHelper.ActivityState.ONRESUME), 0,
-					ApplicationHelper.getAdvertisingLayoutPramans());
+					ApplicationHelper.getAdvertisingLayoutParams());
 		}
 
 		// On any return, the activity closes unless a rating prompt is due, meaning rating is

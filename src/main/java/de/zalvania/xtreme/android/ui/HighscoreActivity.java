@@ -317,7 +317,7 @@ public class HighscoreActivity extends LayoutGameActivity {
 			// add the ad view 
 			((LinearLayout) this.findViewById(R.id.rootViewId)).addView(
 					((XTreme10Application)getApplication()).getAdView(this.getApplication(), this, ApplicationHelper.ActivityState.ONRESUME),
-					0, ApplicationHelper.getAdvertisingLayoutPramans());
+					0, ApplicationHelper.getAdvertisingLayoutParams());
 		}
 	}
 

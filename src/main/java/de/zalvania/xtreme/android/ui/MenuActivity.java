@@ -656,7 +656,7 @@ public class MenuActivity extends LayoutGameActivity implements MenuScene.IOnMen
          ((LinearLayout)findViewById(R.id.rootViewId)).addView(
                ((XTreme10Application)getApplication()).getAdView(getApplication(),this,ApplicationHelper.ActivityState.ONRESUME), 
                0, 
-               ApplicationHelper.getAdvertisingLayoutPramans());
+               ApplicationHelper.getAdvertisingLayoutParams());
 
          // Amazon market builds also request a fresh ad each time the activity resumes.
          if(UIConstants.BUILD4MARKET.equals(BuildProperties.BULD4MARKET.AMAZONMARKET)){

@@ -1057,7 +1057,7 @@ public class OptionsActivity extends LayoutGameActivity {
 		// root layout.
 		if(UIConstants.PRODUCTVERSION.equals(BuildProperties.PRODUCTVERSION.FREE)){
 			((LinearLayout)findViewById(R.id.rootViewId)).addView(((XTreme10Application)getApplication()).getAdView(getApplication(),
-                    this, ActivityState.ONRESUME),0, ApplicationHelper.getAdvertisingLayoutPramans());
+                    this, ActivityState.ONRESUME),0, ApplicationHelper.getAdvertisingLayoutParams());
 		}
 	}
 	

@@ -443,7 +443,7 @@ public class TutorialActivity extends LayoutGameActivity implements
 					.getAdView(getApplication(), this,
 							ApplicationHelper.ActivityState.ONRESUME);
 			rootview.addView(adView, 0,
-					ApplicationHelper.getAdvertisingLayoutPramans());
+					ApplicationHelper.getAdvertisingLayoutParams());
 
 		}
 	}

@@ -29,7 +29,7 @@ public class XTreme10Application extends Application {
 	public void onCreate() {
 		super.onCreate();
 		UIConstants.CLIENTID = ApplicationHelper.generateClientId();
-		UIConstants.FONTSIZEMENU = ApplicationHelper.setDefaultTextSize(Locale.getDefault());
+		UIConstants.FONTSIZEMENU = ApplicationHelper.getDefaultTextSize(Locale.getDefault());
 		UIConstants.FONTSIZETOP = UIConstants.FONTSIZEMENU;
 		ApplicationHelper.initFirebaseAnalytics(this);
 	}

@@ -28,9 +28,9 @@ public class ApplicationHelper {
 
     /**
      * Maps the locale's language to a text size: 32 for en, de and ko, 22 for fr and es, and 18
-     * for pt, ja and every other language. The size is only returned, not stored.
+     * for pt, ja and every other language.
      */
-    public static int setDefaultTextSize(Locale locale) {
+    public static int getDefaultTextSize(Locale locale) {
 	    int textSize;
 	    String languageCode = locale.getLanguage();
 	    boolean fallback = true;
@@ -211,7 +211,7 @@ public class ApplicationHelper {
 		return firebase;
 	}
 
-	public static LinearLayout.LayoutParams getAdvertisingLayoutPramans() {
+	public static LinearLayout.LayoutParams getAdvertisingLayoutParams() {
 		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	}
 

@@ -31,11 +31,11 @@ public class ApplicationHelperTest {
 	@Test
 	public void textgroesseNachSprache() {
 		for ( String sprache : new String[] { "en", "de", "ko" } )
-			assertEquals( sprache, 32, ApplicationHelper.setDefaultTextSize( new Locale( sprache ) ) );
+			assertEquals( sprache, 32, ApplicationHelper.getDefaultTextSize( new Locale( sprache ) ) );
 		for ( String sprache : new String[] { "fr", "es" } )
-			assertEquals( sprache, 22, ApplicationHelper.setDefaultTextSize( new Locale( sprache ) ) );
+			assertEquals( sprache, 22, ApplicationHelper.getDefaultTextSize( new Locale( sprache ) ) );
 		for ( String sprache : new String[] { "pt", "ja", "it", "ru" } )
-			assertEquals( sprache, 18, ApplicationHelper.setDefaultTextSize( new Locale( sprache ) ) );
+			assertEquals( sprache, 18, ApplicationHelper.getDefaultTextSize( new Locale( sprache ) ) );
 	}
 
 	@Test
