@@ -157,8 +157,8 @@ public class InfoActivity extends BaseGameActivity {
 
 		// Stretches the 576x1024 background onto the camera: 480/576 ≈ 0.833 across and 800/1024 =
 		// 0.78125 down, so the aspect ratio is not kept.
-		final float scaleY = (float)this.height/(float)mBackgroundTextureRegion.getHeight();
-		final float scaleX = (float)this.width/(float)mBackgroundTextureRegion.getWidth();
+		final float scaleY = (float)this.height/mBackgroundTextureRegion.getHeight();
+		final float scaleX = (float)this.width/mBackgroundTextureRegion.getWidth();
 		Sprite mBackgroundSprite = new Sprite(0,0,mBackgroundTextureRegion);
 		// Scaling about the top-left corner keeps the sprite anchored at 0,0; about its centre it
 		// would drift away from the origin.
@@ -254,15 +254,15 @@ public class InfoActivity extends BaseGameActivity {
 		scene.attachChild(nameText);
 
 		final Text versionText = new Text(0, 0, this.mFont, "Version: "+BuildProperties.getBuildVersion()+"."+BuildProperties.getBuildVersionCode());
-		versionText.setPosition(this.width / 2 - versionText.getWidth() / 2,nameText.getY() + nameText.getHeight()+(float)this.height*(float)0.1f/(float)100);
+		versionText.setPosition(this.width / 2 - versionText.getWidth() / 2,nameText.getY() + nameText.getHeight()+this.height*0.1f/100);
 		scene.attachChild(versionText);
 
 		final Text packageText = new Text(0, 0, this.mFont, "Package: "	+ this.getPackageName());
-		packageText.setPosition(this.width / 2 - packageText.getWidth() / 2, versionText.getY() + versionText.getHeight() + (float)this.height*(float)0.1f/(float)100);
+		packageText.setPosition(this.width / 2 - packageText.getWidth() / 2, versionText.getY() + versionText.getHeight() + this.height*0.1f/100);
 		scene.attachChild(packageText);
 
 		final Text releaseText = new Text(0, 0, this.mFont, "Product version: "+UIConstants.PRODUCTVERSION);
-		releaseText.setPosition(this.width / 2	- releaseText.getWidth() / 2, packageText.getY() + packageText.getHeight() + (float)this.height*(float)0.1f/(float)100);
+		releaseText.setPosition(this.width / 2	- releaseText.getWidth() / 2, packageText.getY() + packageText.getHeight() + this.height*0.1f/100);
 		scene.attachChild(releaseText);
 
 		final Text companyText = new Text(0, 0, this.mFont, getString(R.string.company));
@@ -270,7 +270,7 @@ public class InfoActivity extends BaseGameActivity {
 		scene.attachChild(companyText);
 		
 		final Text companyEmailText = new Text(0, 0, this.mFont, getString(R.string.companyemail));
-		companyEmailText.setPosition(this.width / 2	- companyEmailText.getWidth() / 2, companyText.getY() + companyText.getHeight()+(float)this.height*(float)0.1f/(float)100);
+		companyEmailText.setPosition(this.width / 2	- companyEmailText.getWidth() / 2, companyText.getY() + companyText.getHeight()+this.height*0.1f/100);
 		scene.attachChild(companyEmailText);
 		
 		// This y is replaced at once by the MoveYModifier, which runs from -171 (the unscaled logo

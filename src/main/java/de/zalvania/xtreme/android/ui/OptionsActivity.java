@@ -198,9 +198,9 @@ public class OptionsActivity extends LayoutGameActivity {
 		final float marginLeft = this.width * 17 / 100;
 		
 		// Separate scales stretch the 576x1024 image to exactly 480x800: scaleX = 480/576 ≈ 0.833,
-		// scaleY = 800/1024 = 0.78125. The casts prevent integer division, which would give 0.
-		float scaleY = (float)this.height / (float)this.mBackgroundTextureRegion.getHeight();
-		float scaleX = (float)this.width / (float)this.mBackgroundTextureRegion.getWidth();
+		// scaleY = 800/1024 = 0.78125. The cast prevents integer division, which would give 0.
+		float scaleY = (float)this.height / this.mBackgroundTextureRegion.getHeight();
+		float scaleX = (float)this.width / this.mBackgroundTextureRegion.getWidth();
 		Sprite backSprite = new Sprite(0, 0, this.mBackgroundTextureRegion);
 		// Scaling about the top-left corner keeps the scaled image anchored at the origin instead
 		// of shrinking toward its center.
@@ -469,9 +469,9 @@ public class OptionsActivity extends LayoutGameActivity {
 					
 					OptionsActivity.this.colorBlindText.setColor(255, 255, 255);
 					// Color-blind mode is stored in SharedPreferences "XT10Pref" under key
-					// "forColorBlind", default false; mode 0 is MODE_PRIVATE. The same file and
-					// key are read when the markers are shown, so both places must agree.
-					SharedPreferences settings = OptionsActivity.this.getSharedPreferences("XT10Pref", 0);
+					// "forColorBlind", default false. The same file and key are read when the
+					// markers are shown, so both places must agree.
+					SharedPreferences settings = OptionsActivity.this.getSharedPreferences("XT10Pref", MODE_PRIVATE);
 					boolean forColorBlind = settings.getBoolean("forColorBlind", false);
 					if (forColorBlind){
 						colorBlindHaken.setVisible(false);
@@ -1000,7 +1000,7 @@ public class OptionsActivity extends LayoutGameActivity {
 							normalGSHaken.setVisible(false);
 							schnellGSHaken.setVisible(true);
 						}
-						SharedPreferences settings = OptionsActivity.this.getSharedPreferences("XT10Pref", 0);
+						SharedPreferences settings = OptionsActivity.this.getSharedPreferences("XT10Pref", MODE_PRIVATE);
 						boolean forColorBlind = settings.getBoolean("forColorBlind", false);
 						if (forColorBlind){
 							colorBlindHaken.setVisible(true);

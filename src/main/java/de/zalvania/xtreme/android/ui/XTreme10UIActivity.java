@@ -186,7 +186,7 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 		this.mEngine.getTextureManager().loadTexture(atlas);
 
 		// Colour-blind players get the card images that show the colour's initial.
-		SharedPreferences settings = getSharedPreferences("XT10Pref", 0);
+		SharedPreferences settings = getSharedPreferences("XT10Pref", MODE_PRIVATE);
 		String kartenPfad = settings.getBoolean("forColorBlind", false) ? "karten/cb/" : "karten/";
 		// 51 cards of 85x128 fill a 1024x1024 atlas in rows of twelve.
 		atlas = new ZalvaniaBitmapTextureAtlas(1024, 1024, BitmapTexture.BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -43,7 +44,7 @@ public class OptionsActivityTest {
 	}
 
 	private SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences( "XT10Pref", 0 );
+		return RuntimeEnvironment.getApplication().getSharedPreferences( "XT10Pref", Context.MODE_PRIVATE );
 	}
 
 	private void starte() {
