@@ -245,7 +245,7 @@ public class KI {
 	}
 
 	private static void suche(List<Karte> rest, List<Legevariante> varianten, List<List<Karte>> gewaehlt,
-			int joker, Plan bester) {
+			int jokerAnzahl, Plan bester) {
 		int i = gewaehlt.size();
 		if (i == varianten.size()) {
 			int echte = 0;
@@ -256,7 +256,7 @@ public class KI {
 				fehlt += varianten.get(v).getAnzahl() - gewaehlt.get(v).size();
 				nichtLeer += gewaehlt.get(v).isEmpty() ? 0 : 1;
 			}
-			int wert = (echte + Math.min(fehlt, joker)) * 10 + nichtLeer;
+			int wert = (echte + Math.min(fehlt, jokerAnzahl)) * 10 + nichtLeer;
 			if (wert > bester.wert) {
 				bester.wert = wert;
 				bester.echte = new ArrayList<List<Karte>>(gewaehlt);
@@ -269,7 +269,7 @@ public class KI {
 			List<Karte> weiter = new ArrayList<Karte>(rest);
 			weiter.removeAll(new HashSet<Karte>(kandidat));
 			gewaehlt.add(kandidat);
-			suche(weiter, varianten, gewaehlt, joker, bester);
+			suche(weiter, varianten, gewaehlt, jokerAnzahl, bester);
 			gewaehlt.remove(gewaehlt.size() - 1);
 		}
 	}

@@ -444,7 +444,7 @@ public class Spiel implements Serializable {
 	/**
 	 * @return the flag stufeG of Stufe 1..10: whether it was already laid with gemeinsame Stufen
 	 */
-	public boolean isStufeGelegt(int nummer) {
+	public boolean isGemeinsameStufeGelegt(int nummer) {
 		return stufeG[nummer];
 	}
 

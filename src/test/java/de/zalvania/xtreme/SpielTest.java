@@ -158,7 +158,7 @@ public class SpielTest {
 		Spiel spiel = spiel(true);
 		Spieler mensch = gezogen(spiel, k(ROT, 7), k(BLAU, 7), k(GELB, 7), k(ROT, 2), k(GELB, 2), k(BLAU, 2), k(ROT, 3), k(ROT, 12));
 		assertTrue(spiel.runterlegen(mensch, stufe1(new ArrayList<Karte>(mensch.getHand()))));
-		assertTrue("Flagge gleich beim Legen", spiel.isStufeGelegt(1));
+		assertTrue("Flagge gleich beim Legen", spiel.isGemeinsameStufeGelegt(1));
 		assertEquals("Stufe dieser Runde bleibt", 1, spiel.getSpielerListe().get(2).getStufe());
 		assertTrue(spiel.abwerfen(mensch, mensch.getHand().get(0)));
 		Spieler links = spiel.getSpielerAnDerReihe();

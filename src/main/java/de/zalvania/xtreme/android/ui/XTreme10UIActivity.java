@@ -303,15 +303,15 @@ public class XTreme10UIActivity extends ProgressBaseActivity implements Scene.IO
 		float[][] avatarPositionen = { { 10, 575 }, { 5, 100 }, { 10, 5 }, { 427, 100 } };
 		float[][] textPositionen = { { 65, 585 }, { 5, 150 }, { 65, 15 }, { 380, 150 } };
 		for (int sitz = 0; sitz < 4; sitz++) {
-			int i = getPosition(sitz);
+			int position = getPosition(sitz);
 			Spieler spieler = spiel.getSpielerListe().get(sitz);
 			TextureRegion avatarRegion = this.mAvatarTextureRegions.get(spieler.getAvatar());
 			if (avatarRegion == null) {
 				avatarRegion = this.mAvatarTextureRegions.get("avatar1");
 			}
-			Sprite avatar = new Sprite(avatarPositionen[i][0], avatarPositionen[i][1], 48, 48, avatarRegion);
+			Sprite avatar = new Sprite(avatarPositionen[position][0], avatarPositionen[position][1], 48, 48, avatarRegion);
 			this.mMainScene.attachChild(avatar);
-			this.spielerTexte[sitz] = new ChangeableText(textPositionen[i][0], textPositionen[i][1], this.mFont, "", 48);
+			this.spielerTexte[sitz] = new ChangeableText(textPositionen[position][0], textPositionen[position][1], this.mFont, "", 48);
 			this.mMainScene.attachChild(this.spielerTexte[sitz]);
 		}
 		neueRundeAnzeigen();
