@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import org.anddev.andengine.entity.IEntity;
@@ -70,7 +71,7 @@ public class MenuActivityTest {
 		for( int i = 0; i < m.getChildCount(); i++ ) {
 			if( m.getChild( i ) instanceof IMenuItem ) items.add( (IMenuItem) m.getChild( i ) );
 		}
-		items.sort( ( x, y ) -> Float.compare( x.getY(), y.getY() ) );
+		items.sort( Comparator.comparing( IMenuItem::getY ) );
 		return items;
 	}
 
@@ -147,7 +148,7 @@ public class MenuActivityTest {
 		for( int n = 0; n < m.getChildCount(); n++ ) {
 			if( m.getChild( n ).getWidth() == 45 ) social.add( (Sprite) m.getChild( n ) );
 		}
-		social.sort( ( x, y ) -> Float.compare( x.getX(), y.getX() ) );
+		social.sort( Comparator.comparing( Sprite::getX ) );
 		assertEquals( 3, social.size() );
 		String[] links = { "facebook.com", "twitter.com", "plus.google.com" };
 		for( int n = 0; n < 3; n++ ) {

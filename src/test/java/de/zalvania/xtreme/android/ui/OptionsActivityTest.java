@@ -36,7 +36,7 @@ import de.zalvania.xtreme.android.database.DataBase;
 @RunWith(RobolectricTestRunner.class)
 public class OptionsActivityTest {
 
-	private OptionsActivity a;
+	private OptionsActivity activity;
 	private Scene scene;
 
 	private DataBase db() {
@@ -50,31 +50,31 @@ public class OptionsActivityTest {
 	private void starte() {
 		ActivityController<OptionsActivity> c = Robolectric.buildActivity( OptionsActivity.class ).setup();
 		c.windowFocusChanged( true );
-		a = c.get();
+		activity = c.get();
 		// title 1 s, then the rows 1 s; the markers are set when the last row has arrived
 		shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 2500 ) );
-		scene = a.getEngine().getScene();
+		scene = activity.getEngine().getScene();
 	}
 
 	private Text row( int pId ) {
 		for( int i = 0; i < scene.getChildCount(); i++ ) {
 			IEntity e = scene.getChild( i );
-			if( e instanceof Text && ((Text) e).getText().equals( a.getString( pId ) ) ) return (Text) e;
+			if( e instanceof Text && ((Text) e).getText().equals( activity.getString( pId ) ) ) return (Text) e;
 		}
-		throw new AssertionError( a.getString( pId ) );
+		throw new AssertionError( activity.getString( pId ) );
 	}
 
 	/** The 30x30 marker sprites beside row pId, visible or not. */
 	private List<Sprite> markers( int pId ) {
 		Text t = row( pId );
 		assertEquals( 1f, t.getScaleX(), 0.001f );
-		List<Sprite> l = new ArrayList<>();
+		List<Sprite> markers = new ArrayList<>();
 		for( int i = 0; i < scene.getChildCount(); i++ ) {
 			IEntity e = scene.getChild( i );
 			if( e instanceof Sprite && e.getWidth() == 30 && e.getX() < t.getX()
-					&& Math.abs( e.getY() + 15 - (t.getY() + t.getHeight() / 2) ) < 1 ) l.add( (Sprite) e );
+					&& Math.abs( e.getY() + 15 - (t.getY() + t.getHeight() / 2) ) < 1 ) markers.add( (Sprite) e );
 		}
-		return l;
+		return markers;
 	}
 
 	/** What row pId shows: "haken", "deaktiviert" or "" (nothing). */
@@ -95,8 +95,8 @@ public class OptionsActivityTest {
 	private void tippe( int pId, float pUpX, float pUpY ) {
 		Text t = row( pId );
 		float x = t.getX() + t.getWidth() / 2, y = t.getY() + t.getHeight() / 2;
-		Finger.beruehre( a, MotionEvent.ACTION_DOWN, x, y );
-		Finger.beruehre( a, MotionEvent.ACTION_UP, pUpX < 0 ? x : pUpX, pUpY < 0 ? y : pUpY );
+		Finger.beruehre( activity, MotionEvent.ACTION_DOWN, x, y );
+		Finger.beruehre( activity, MotionEvent.ACTION_UP, pUpX < 0 ? x : pUpX, pUpY < 0 ? y : pUpY );
 		shadowOf( Looper.getMainLooper() ).idle();
 	}
 
@@ -111,7 +111,7 @@ public class OptionsActivityTest {
 				R.string.normalGeschwindigkiet, R.string.schnelleGeschwindigkeit };
 		String[] erwartet = { pVibration, pJoker, pSkip, pColorBlind, pAnfaenger, pNormal, pSchwer, pIndividuell, pGemeinsam, pNormalGS, pSchnellGS };
 		for( int i = 0; i < rows.length; i++ ) {
-			assertEquals( a.getString( rows[i] ), erwartet[i], shows( rows[i] ) );
+			assertEquals( activity.getString( rows[i] ), erwartet[i], shows( rows[i] ) );
 		}
 	}
 
@@ -167,7 +167,7 @@ public class OptionsActivityTest {
 
 		// the beginner AI warns
 		tippe( R.string.anfaengerGrp );
-		assertEquals( a.getString( R.string.warnAnfaenger ), ShadowToast.getTextOfLatestToast() );
+		assertEquals( activity.getString( R.string.warnAnfaenger ), ShadowToast.getTextOfLatestToast() );
 		assertTrue( db().isKIanfaenger() );
 		assertFalse( db().isKIschwer() );
 		assertShows( "haken", "deaktiviert", "haken", "haken", "haken", "", "", "", "haken", "haken", "" );

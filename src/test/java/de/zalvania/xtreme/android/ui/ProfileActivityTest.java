@@ -57,7 +57,7 @@ public class ProfileActivityTest {
 		assertNotNull( ((RadioButton) activity.findViewById( R.id.avatar1 )).getCompoundDrawables()[1] );
 
 		nickname.setText( "  Anna " );
-		((RadioButton) activity.findViewById( R.id.avatar3 )).performClick();
+		activity.findViewById( R.id.avatar3 ).performClick();
 		speichern( activity );
 
 		assertEquals( "Anna", db().getNickname() );
@@ -78,7 +78,7 @@ public class ProfileActivityTest {
 		assertEquals( R.id.avatar2, ((RadioGroup) activity.findViewById( R.id.avatarGroup )).getCheckedRadioButtonId() );
 
 		nickname.setText( "Bernd" );
-		((RadioButton) activity.findViewById( R.id.avatar4 )).performClick();
+		activity.findViewById( R.id.avatar4 ).performClick();
 		speichern( activity );
 
 		assertEquals( "Bernd", db().getNickname() );

@@ -45,7 +45,7 @@ public class ZalvaniaMusicServiceTest {
 	private Application context;
 	private ShadowApplication shadowApp;
 	/** Every player the service creates, in order; the last one is the current track. */
-	private final List<ShadowMediaPlayer> player = new ArrayList<>();
+	private final List<ShadowMediaPlayer> players = new ArrayList<>();
 	private ServiceController<ZalvaniaMusicService> controller;
 	private int startId = 1;
 
@@ -54,7 +54,7 @@ public class ZalvaniaMusicServiceTest {
 		context = RuntimeEnvironment.getApplication();
 		shadowApp = shadowOf(context);
 		ShadowMediaPlayer.setMediaInfoProvider(quelle -> new MediaInfo(DAUER, 0));
-		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player.add(shadow));
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
 		controller = Robolectric.buildService(ZalvaniaMusicService.class).create();
 	}
 
@@ -89,7 +89,7 @@ public class ZalvaniaMusicServiceTest {
 	@Test
 	public void spielenPausierenUmschaltenSetztFort() {
 		taste(KeyEvent.KEYCODE_MEDIA_PLAY);
-		assertEquals(1, player.size());
+		assertEquals(1, players.size());
 		ShadowMediaPlayer erster = aktueller();
 		assertEquals(R.raw.musik1, erster.getSourceResId());
 		assertEquals(State.STARTED, erster.getState());
@@ -105,7 +105,7 @@ public class ZalvaniaMusicServiceTest {
 		assertEquals(State.STARTED, erster.getState());
 
 		// resuming keeps the one player of the track
-		assertEquals(1, player.size());
+		assertEquals(1, players.size());
 		assertFalse(shadowOf(controller.get()).isStoppedBySelf());
 
 		// headphones unplugged: pause
@@ -183,7 +183,7 @@ public class ZalvaniaMusicServiceTest {
 		sende(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
 		weiterleiten();
 		taste(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-		assertTrue(player.isEmpty());
+		assertTrue(players.isEmpty());
 		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
 	}
 
@@ -236,6 +236,6 @@ public class ZalvaniaMusicServiceTest {
 	}
 
 	private ShadowMediaPlayer aktueller() {
-		return player.get(player.size() - 1);
+		return players.get(players.size() - 1);
 	}
 }
