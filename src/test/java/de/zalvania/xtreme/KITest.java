@@ -14,6 +14,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import de.zalvania.xtreme.karten.Karte;
+import de.zalvania.xtreme.phase.Stufe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,10 +65,10 @@ public class KITest {
 				spiel.neueRunde();
 			}
 			Spieler gewinner = spiel.getGewinner();
-			assertEquals(10, gewinner.getStufe());
+			assertEquals(Stufe.ANZAHL, gewinner.getStufe());
 			assertTrue(gewinner.isStufeGelegt());
 			for (Spieler spieler : spiel.getSpielerListe()) {
-				assertTrue(spieler.getPunkte() >= gewinner.getPunkte() || spieler.getStufe() < 10 || !spieler.isStufeGelegt());
+				assertTrue(spieler.getPunkte() >= gewinner.getPunkte() || spieler.getStufe() < Stufe.ANZAHL || !spieler.isStufeGelegt());
 			}
 		}
 	}

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import de.zalvania.xtreme.android.ui.util.SaveGameObject;
 import de.zalvania.xtreme.karten.Farbe;
 import de.zalvania.xtreme.karten.Karte;
+import de.zalvania.xtreme.phase.Stufe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -143,7 +144,7 @@ public class SpielTest {
 	public void spielendeNachStufe10() {
 		Spiel spiel = spiel(false);
 		Spieler mensch = spiel.getSpielerAnDerReihe();
-		mensch.setStufe(10);
+		mensch.setStufe(Stufe.ANZAHL);
 		mensch = gezogen(spiel, k(ROT, 4), k(ROT, 4), k(BLAU, 4), k(GELB, 4), Karte.joker(), k(ROT, 9), k(BLAU, 9), k(GELB, 9), k(ROT, 3));
 		List<Karte> hand = new ArrayList<Karte>(mensch.getHand());
 		assertTrue(spiel.runterlegen(mensch, Arrays.asList(hand.subList(0, 5), hand.subList(5, 8))));

@@ -36,6 +36,7 @@ import de.zalvania.xtreme.android.ui.util.Highscore;
 import de.zalvania.xtreme.android.ui.util.UIConstants;
 import de.zalvania.xtreme.android.ui.util.UIContext;
 import de.zalvania.xtreme.karten.Karte;
+import de.zalvania.xtreme.phase.Stufe;
 
 import org.anddev.andengine.entity.modifier.SequenceEntityModifier;
 
@@ -215,7 +216,7 @@ public class XTreme10UIActivityTest {
 	@Test
 	public void gameEndWritesTheHighscoreAndDeletesTheSave() throws InterruptedException {
 		starte(false);
-		mensch.setStufe(10);
+		mensch.setStufe(Stufe.ANZAHL);
 		gibHand(4, 4, 4, 4, 4, 8, 8, 8);
 		zieheVomZiehstapel();
 		// a round of the game ran before: there is a save

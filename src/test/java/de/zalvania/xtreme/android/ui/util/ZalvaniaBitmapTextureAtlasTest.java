@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.opengl.GLUtils;
 import android.os.Looper;
 
@@ -57,7 +58,7 @@ public class ZalvaniaBitmapTextureAtlasTest {
 				if ( w == 0 )
 					return null;
 				Bitmap b = Bitmap.createBitmap( w, h, config );
-				b.eraseColor( 0xFFFFFFFF );
+				b.eraseColor( Color.WHITE );
 				return b;
 			}
 		};
