@@ -96,10 +96,10 @@ public class HighscoreActivity extends LayoutGameActivity {
 	public void onLoadResources() {
 		// Each font gets its own 512x512 atlas, because each size renders its glyphs into its own
 		// texture.
-		ZalvaniaBitmapTextureAtlas mFontTexture = new ZalvaniaBitmapTextureAtlas(512, 512, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
-		ZalvaniaBitmapTextureAtlas mFontTopTexture = new ZalvaniaBitmapTextureAtlas(512, 512, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
-		ZalvaniaBitmapTextureAtlas mFont20Texture = new ZalvaniaBitmapTextureAtlas(512, 512, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
-		ZalvaniaBitmapTextureAtlas mFontMenuTexture = new ZalvaniaBitmapTextureAtlas(512, 512, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
+		ZalvaniaBitmapTextureAtlas fontTexture = new ZalvaniaBitmapTextureAtlas(512, 512, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
+		ZalvaniaBitmapTextureAtlas fontTopTexture = new ZalvaniaBitmapTextureAtlas(512, 512, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
+		ZalvaniaBitmapTextureAtlas font20Texture = new ZalvaniaBitmapTextureAtlas(512, 512, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
+		ZalvaniaBitmapTextureAtlas fontMenuTexture = new ZalvaniaBitmapTextureAtlas(512, 512, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
 		
 		// Must be set before the createFromAsset calls below, which resolve file names under gfx/.
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
@@ -137,20 +137,20 @@ public class HighscoreActivity extends LayoutGameActivity {
 
 		// Each font's texture and the font itself are both loaded with the engine. All four fonts
 		// use the same typeface at different sizes.
-		this.mFontTop = FontFactory.createFromAsset(mFontTopTexture, HighscoreActivity.this, "berlin-sans-fb-demi-bold.ttf", UIConstants.FONTSIZETOP, true, Color.WHITE);
-		this.mEngine.getTextureManager().loadTexture(mFontTopTexture);
+		this.mFontTop = FontFactory.createFromAsset(fontTopTexture, HighscoreActivity.this, "berlin-sans-fb-demi-bold.ttf", UIConstants.FONTSIZETOP, true, Color.WHITE);
+		this.mEngine.getTextureManager().loadTexture(fontTopTexture);
 		this.mEngine.getFontManager().loadFont(this.mFontTop);
 
-		this.mFont = FontFactory.createFromAsset(mFontTexture, HighscoreActivity.this, "berlin-sans-fb-demi-bold.ttf", 26,	true, Color.WHITE);
-		this.mEngine.getTextureManager().loadTexture(mFontTexture);
+		this.mFont = FontFactory.createFromAsset(fontTexture, HighscoreActivity.this, "berlin-sans-fb-demi-bold.ttf", 26,	true, Color.WHITE);
+		this.mEngine.getTextureManager().loadTexture(fontTexture);
 		this.mEngine.getFontManager().loadFont(this.mFont);
 
-		this.mFont20 = FontFactory.createFromAsset(mFont20Texture, HighscoreActivity.this, "berlin-sans-fb-demi-bold.ttf",20, true, Color.WHITE);
-		this.mEngine.getTextureManager().loadTexture(mFont20Texture);
+		this.mFont20 = FontFactory.createFromAsset(font20Texture, HighscoreActivity.this, "berlin-sans-fb-demi-bold.ttf",20, true, Color.WHITE);
+		this.mEngine.getTextureManager().loadTexture(font20Texture);
 		this.mEngine.getFontManager().loadFont(this.mFont20);
 
-		this.mFontMenu = FontFactory.createFromAsset(mFontMenuTexture, HighscoreActivity.this, "berlin-sans-fb-demi-bold.ttf", UIConstants.FONTSIZEMENU, true, Color.WHITE);
-		this.mEngine.getTextureManager().loadTexture(mFontMenuTexture);
+		this.mFontMenu = FontFactory.createFromAsset(fontMenuTexture, HighscoreActivity.this, "berlin-sans-fb-demi-bold.ttf", UIConstants.FONTSIZEMENU, true, Color.WHITE);
+		this.mEngine.getTextureManager().loadTexture(fontMenuTexture);
 		this.mEngine.getFontManager().loadFont(this.mFontMenu);
 	}
 
@@ -161,107 +161,107 @@ public class HighscoreActivity extends LayoutGameActivity {
 	 */
 	@Override
 	public Scene onLoadScene() {
-		final Scene mScene = new Scene();
-		float mX = 0, mY = 0;
+		final Scene scene = new Scene();
+		float x = 0, y = 0;
 
 		// calculate scale to fill the camera
-		float mScaleY = (float) this.height	/ this.mBackgroundTextureRegion.getHeight();
-		float mScaleX = (float) this.width	/ this.mBackgroundTextureRegion.getWidth();
+		float scaleY = (float) this.height	/ this.mBackgroundTextureRegion.getHeight();
+		float scaleX = (float) this.width	/ this.mBackgroundTextureRegion.getWidth();
 		
-		final Sprite mBackgroundSprite = new Sprite(mX, mY, this.mBackgroundTextureRegion);
+		final Sprite backgroundSprite = new Sprite(x, y, this.mBackgroundTextureRegion);
 		// Scaling around the top-left corner keeps the shrunk sprite anchored at 0,0. Around the
 		// default center it would leave margins on every side.
-		mBackgroundSprite.setScaleCenter(0, 0);
-		mBackgroundSprite.setScale(mScaleX, mScaleY);
-		mScene.setBackground(new SpriteBackground(mBackgroundSprite));
+		backgroundSprite.setScaleCenter(0, 0);
+		backgroundSprite.setScale(scaleX, scaleY);
+		scene.setBackground(new SpriteBackground(backgroundSprite));
 
 		// Starts above the screen. The modifier below then slides it from minus its own height to
 		// 0 while it fades and grows in over one second.
-		mY = -300;
+		y = -300;
 		// background at the top
-		final IconAndTextSprite mTopBackSprite = new IconAndTextSprite(mTopBackTextureRegion, mHighscoreMenuTextureRegion, mFontTop, this.getString(R.string.highscore), 1, 1, 1, 1, 10);
-		mTopBackSprite.setPosition(0 , mY);
+		final IconAndTextSprite topBackSprite = new IconAndTextSprite(mTopBackTextureRegion, mHighscoreMenuTextureRegion, mFontTop, this.getString(R.string.highscore), 1, 1, 1, 1, 10);
+		topBackSprite.setPosition(0 , y);
 
-		mTopBackSprite.registerEntityModifier(new SequenceEntityModifier(
+		topBackSprite.registerEntityModifier(new SequenceEntityModifier(
 				new ParallelEntityModifier(
 						new AlphaModifier(1, 0f, 1f),
 						new ScaleModifier(1, 0f, 1),
-						new MoveYModifier(1, 0 - mTopBackSprite.getHeight(),0 ))
+						new MoveYModifier(1, 0 - topBackSprite.getHeight(),0 ))
 				));
 
 		// used for nicer alpha
-		mTopBackSprite.setBlendFunction(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA);
+		topBackSprite.setBlendFunction(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA);
 
-		mScene.attachChild(mTopBackSprite);
+		scene.attachChild(topBackSprite);
 
 		
 		// get a list with the highscore entries
-		ArrayList<Highscore> mHighscore = ((XTreme10Application) getApplication()).getDataBase().getHighscoreTop10();
+		ArrayList<Highscore> highscores = ((XTreme10Application) getApplication()).getDataBase().getHighscoreTop10();
 
 		// A null list shows the centered message instead. An empty, non-null list shows only the
 		// column headers.
-		if (mHighscore != null) {
+		if (highscores != null) {
 			// The header row sits at y 170, and data rows start at 220, spaced 46 apart. Ten rows
 			// end at 220 + 9*46 = 634, above the back button's final y of 750.
-			float mX1 = 25, mX2 = 95, mX3 = 255, mX4 = 375, mY1 = 170, offset = 46;
+			float x1 = 25, x2 = 95, x3 = 255, x4 = 375, y1 = 170, offset = 46;
 
-			final Text mRankText = new Text(mX1, mY1, mFont, getString(R.string.rank), HorizontalAlign.CENTER);
-			mRankText.setBlendFunction(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA);
-			mScene.attachChild(mRankText);
+			final Text rankText = new Text(x1, y1, mFont, getString(R.string.rank), HorizontalAlign.CENTER);
+			rankText.setBlendFunction(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA);
+			scene.attachChild(rankText);
 
-			final Text mNameText = new Text(mX2, mY1, mFont, getString(R.string.name), HorizontalAlign.CENTER);
-			mNameText.setBlendFunction(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA);
-			mScene.attachChild(mNameText);
+			final Text nameText = new Text(x2, y1, mFont, getString(R.string.name), HorizontalAlign.CENTER);
+			nameText.setBlendFunction(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA);
+			scene.attachChild(nameText);
 
-			final Text mDateText = new Text(mX3, mY1, mFont, getString(R.string.datum), HorizontalAlign.CENTER);
-			mDateText.setBlendFunction(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA);
-			mScene.attachChild(mDateText);
+			final Text dateText = new Text(x3, y1, mFont, getString(R.string.datum), HorizontalAlign.CENTER);
+			dateText.setBlendFunction(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA);
+			scene.attachChild(dateText);
 
-			final Text mScoreText = new Text(mX4, mY1, mFont, getString(R.string.punkte),HorizontalAlign.CENTER);
-			mScoreText.setBlendFunction(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA);
-			mScene.attachChild(mScoreText);
+			final Text scoreText = new Text(x4, y1, mFont, getString(R.string.punkte),HorizontalAlign.CENTER);
+			scoreText.setBlendFunction(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA);
+			scene.attachChild(scoreText);
 
-			mY = 220;
-			for (int i = 0; i < mHighscore.size(); i++) {
+			y = 220;
+			for (int i = 0; i < highscores.size(); i++) {
 				// Rank is the 1-based list position, so index 0 shows "1#". The list order is
 				// taken as the ranking.
-				final Text mRank = new Text(mRankText.getX(), mY, mFont20, String.valueOf((i + 1))	+ "#", HorizontalAlign.CENTER);
-				mRank.setBlendFunction(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA);
-				mScene.attachChild(mRank);
+				final Text rank = new Text(rankText.getX(), y, mFont20, String.valueOf((i + 1))	+ "#", HorizontalAlign.CENTER);
+				rank.setBlendFunction(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA);
+				scene.attachChild(rank);
 
-				Text mName = new Text(mNameText.getX(), mY, mFont20, mHighscore.get(i).getNickname(), HorizontalAlign.CENTER);
-				mName.setBlendFunction(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA);
-				mScene.attachChild(mName);
+				Text name = new Text(nameText.getX(), y, mFont20, highscores.get(i).getNickname(), HorizontalAlign.CENTER);
+				name.setBlendFunction(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA);
+				scene.attachChild(name);
 
-				final Text mDate = new Text(mDateText.getX(), mY, mFont20, mHighscore.get(i).getDatum(), HorizontalAlign.CENTER);
-				mDate.setBlendFunction(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA);
-				mScene.attachChild(mDate);
+				final Text date = new Text(dateText.getX(), y, mFont20, highscores.get(i).getDatum(), HorizontalAlign.CENTER);
+				date.setBlendFunction(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA);
+				scene.attachChild(date);
 
 				// Created at 0,0 first so its width is known, then centered under the score
 				// header: x = header x + header width/2 - text width/2.
-				final Text mPunkte = new Text(0, 0, mFont20, String.valueOf(mHighscore.get(i).getPunkte()), HorizontalAlign.CENTER);
-				mPunkte.setPosition(mScoreText.getX() + mScoreText.getWidth() / 2 - mPunkte.getWidth() / 2, mY);
-				mPunkte.setBlendFunction(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA);
-				mScene.attachChild(mPunkte);
+				final Text punkte = new Text(0, 0, mFont20, String.valueOf(highscores.get(i).getPunkte()), HorizontalAlign.CENTER);
+				punkte.setPosition(scoreText.getX() + scoreText.getWidth() / 2 - punkte.getWidth() / 2, y);
+				punkte.setBlendFunction(GL11.GL_SRC_ALPHA,GL11.GL_ONE_MINUS_SRC_ALPHA);
+				scene.attachChild(punkte);
 
-				mY += offset;
+				y += offset;
 			}
 
 		} else {
 			// no highscore - just show a no highscore text
-			TickerText mNoHighscoreText = new TickerText(25, 220, mFont20, getString(R.string.noHighscore), HorizontalAlign.CENTER, 10);
+			TickerText noHighscoreText = new TickerText(25, 220, mFont20, getString(R.string.noHighscore), HorizontalAlign.CENTER, 10);
 			// The constructor position is replaced by the center of the 480x800 camera: x = 240 -
 			// width/2, y = 400 - height/2. The last constructor argument is the reveal speed in
 			// characters per second.
-			mNoHighscoreText.setPosition(this.width / 2 - mNoHighscoreText.getWidth() / 2, this.height / 2 - mNoHighscoreText.getHeight() / 2);
-			mScene.attachChild(mNoHighscoreText);
+			noHighscoreText.setPosition(this.width / 2 - noHighscoreText.getWidth() / 2, this.height / 2 - noHighscoreText.getHeight() / 2);
+			scene.attachChild(noHighscoreText);
 		}
 
 		// Starts below the 800-unit screen at scale 0, so it stays invisible until the modifier
 		// grows it in while moving it from y 800 up to 750.
-		mY = 900;
+		y = 900;
 		// back sprite with text
-		final IconAndTextSprite mBackSprite = new IconAndTextSprite(mButtonBackTextureRegion, mExitTextureRegion, mFontMenu, getString(R.string.backTxt), 1, 1, 1, 1, 10) {
+		final IconAndTextSprite backSprite = new IconAndTextSprite(mButtonBackTextureRegion, mExitTextureRegion, mFontMenu, getString(R.string.backTxt), 1, 1, 1, 1, 10) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,	float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -274,10 +274,10 @@ public class HighscoreActivity extends LayoutGameActivity {
 				return true;
 			};
 		};
-		mBackSprite.setScale(0);
-		mBackSprite.setPosition(0, mY);
+		backSprite.setScale(0);
+		backSprite.setPosition(0, y);
 
-		mBackSprite.registerEntityModifier(new SequenceEntityModifier(
+		backSprite.registerEntityModifier(new SequenceEntityModifier(
 				new ParallelEntityModifier(
 						new AlphaModifier(1, 0f, 1f),
 						new ScaleModifier(1, 0f, 1),
@@ -285,16 +285,16 @@ public class HighscoreActivity extends LayoutGameActivity {
 				));
 
 		// used for nicer alpha
-		mBackSprite.setBlendFunction(GL11.GL_SRC_ALPHA,
+		backSprite.setBlendFunction(GL11.GL_SRC_ALPHA,
 				GL11.GL_ONE_MINUS_SRC_ALPHA);
 
-		mScene.attachChild(mBackSprite);
-		mScene.registerTouchArea(mBackSprite);
+		scene.attachChild(backSprite);
+		scene.registerTouchArea(backSprite);
 		// Binding keeps later moves and the up event of a touch that started on the button routed
 		// to it, even if the finger drifts off.
-		mScene.setTouchAreaBindingEnabled(true);
+		scene.setTouchAreaBindingEnabled(true);
 
-		return mScene;
+		return scene;
 	}
 
 	/**

@@ -94,16 +94,16 @@ public class InfoActivity extends BaseGameActivity {
 		{
 			// Atlas sizes are powers of two and each extracted region has to fit inside its atlas:
 			// 480x60 in 512x64, 576x1024 in 1024x1024, 495x171 in 512x512, 56x56 in 64x64.
-			final ZalvaniaBitmapTextureAtlas mMenuButtonBackTexture = new ZalvaniaBitmapTextureAtlas(512, 64, BitmapTexture.BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
-			BitmapTextureAtlasTextureRegionFactory.createFromAsset(mMenuButtonBackTexture, this, "buttonBack.png", 0, 0);
-			mButtonBackTextureRegion=TextureRegionFactory.extractFromTexture(mMenuButtonBackTexture, 0, 0, 480, 60,true);
-			this.mEngine.getTextureManager().loadTexture(mMenuButtonBackTexture);
+			final ZalvaniaBitmapTextureAtlas menuButtonBackTexture = new ZalvaniaBitmapTextureAtlas(512, 64, BitmapTexture.BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
+			BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuButtonBackTexture, this, "buttonBack.png", 0, 0);
+			mButtonBackTextureRegion=TextureRegionFactory.extractFromTexture(menuButtonBackTexture, 0, 0, 480, 60,true);
+			this.mEngine.getTextureManager().loadTexture(menuButtonBackTexture);
 		}
 		{
-			final ZalvaniaBitmapTextureAtlas mMenuExitTexture = new ZalvaniaBitmapTextureAtlas(128, 128, BitmapTexture.BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
-			BitmapTextureAtlasTextureRegionFactory.createFromAsset(mMenuExitTexture, this, "backIcon128.png", 0, 0);
-			mExitTextureRegion = TextureRegionFactory.extractFromTexture(mMenuExitTexture, 0, 0, 128, 128,true);
-			this.mEngine.getTextureManager().loadTexture(mMenuExitTexture);
+			final ZalvaniaBitmapTextureAtlas menuExitTexture = new ZalvaniaBitmapTextureAtlas(128, 128, BitmapTexture.BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
+			BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuExitTexture, this, "backIcon128.png", 0, 0);
+			mExitTextureRegion = TextureRegionFactory.extractFromTexture(menuExitTexture, 0, 0, 128, 128,true);
+			this.mEngine.getTextureManager().loadTexture(menuExitTexture);
 		}
 		
 		{
@@ -120,22 +120,22 @@ public class InfoActivity extends BaseGameActivity {
 			this.mEngine.getTextureManager().loadTexture(mainLogoTexture);
 		}
 		{
-			final ZalvaniaBitmapTextureAtlas mTwitterButtonTexture = new ZalvaniaBitmapTextureAtlas(64, 64, BitmapTexture.BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
-			BitmapTextureAtlasTextureRegionFactory.createFromAsset(mTwitterButtonTexture, this, "twitterbutton.png", 0, 0);
-			mMenuTwitterRegion = TextureRegionFactory.extractFromTexture(mTwitterButtonTexture, 0, 0, 56, 56,true);
-			this.mEngine.getTextureManager().loadTexture(mTwitterButtonTexture);
+			final ZalvaniaBitmapTextureAtlas twitterButtonTexture = new ZalvaniaBitmapTextureAtlas(64, 64, BitmapTexture.BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
+			BitmapTextureAtlasTextureRegionFactory.createFromAsset(twitterButtonTexture, this, "twitterbutton.png", 0, 0);
+			mMenuTwitterRegion = TextureRegionFactory.extractFromTexture(twitterButtonTexture, 0, 0, 56, 56,true);
+			this.mEngine.getTextureManager().loadTexture(twitterButtonTexture);
 		}
 		{
-			final ZalvaniaBitmapTextureAtlas mFacebookButtonTexture = new ZalvaniaBitmapTextureAtlas(64, 64, BitmapTexture.BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
-			BitmapTextureAtlasTextureRegionFactory.createFromAsset(mFacebookButtonTexture, this, "fbbutton.png", 0, 0);
-			mMenuFacebookRegion = TextureRegionFactory.extractFromTexture(mFacebookButtonTexture, 0, 0, 56, 56,true);
-			this.mEngine.getTextureManager().loadTexture(mFacebookButtonTexture);
+			final ZalvaniaBitmapTextureAtlas facebookButtonTexture = new ZalvaniaBitmapTextureAtlas(64, 64, BitmapTexture.BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
+			BitmapTextureAtlasTextureRegionFactory.createFromAsset(facebookButtonTexture, this, "fbbutton.png", 0, 0);
+			mMenuFacebookRegion = TextureRegionFactory.extractFromTexture(facebookButtonTexture, 0, 0, 56, 56,true);
+			this.mEngine.getTextureManager().loadTexture(facebookButtonTexture);
 		}
 		{
-			final ZalvaniaBitmapTextureAtlas mGoogleButtonTexture = new ZalvaniaBitmapTextureAtlas(64, 64, BitmapTexture.BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
-			BitmapTextureAtlasTextureRegionFactory.createFromAsset(mGoogleButtonTexture, this, "googlebutton.png", 0, 0);
-			mMenuGoogleRegion = TextureRegionFactory.extractFromTexture(mGoogleButtonTexture, 0, 0, 56, 56,true);
-			this.mEngine.getTextureManager().loadTexture(mGoogleButtonTexture);
+			final ZalvaniaBitmapTextureAtlas googleButtonTexture = new ZalvaniaBitmapTextureAtlas(64, 64, BitmapTexture.BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
+			BitmapTextureAtlasTextureRegionFactory.createFromAsset(googleButtonTexture, this, "googlebutton.png", 0, 0);
+			mMenuGoogleRegion = TextureRegionFactory.extractFromTexture(googleButtonTexture, 0, 0, 56, 56,true);
+			this.mEngine.getTextureManager().loadTexture(googleButtonTexture);
 		}
 
 		// Both fonts share face and size and differ only in colour, and each needs its own atlas
@@ -159,12 +159,12 @@ public class InfoActivity extends BaseGameActivity {
 		// 0.78125 down, so the aspect ratio is not kept.
 		final float scaleY = (float)this.height/mBackgroundTextureRegion.getHeight();
 		final float scaleX = (float)this.width/mBackgroundTextureRegion.getWidth();
-		Sprite mBackgroundSprite = new Sprite(0,0,mBackgroundTextureRegion);
+		Sprite backgroundSprite = new Sprite(0,0,mBackgroundTextureRegion);
 		// Scaling about the top-left corner keeps the sprite anchored at 0,0; about its centre it
 		// would drift away from the origin.
-		mBackgroundSprite.setScaleCenter(0, 0);
-		mBackgroundSprite.setScale(scaleX, scaleY);
-		scene.setBackground(new SpriteBackground(mBackgroundSprite));
+		backgroundSprite.setScaleCenter(0, 0);
+		backgroundSprite.setScale(scaleX, scaleY);
+		scene.setBackground(new SpriteBackground(backgroundSprite));
 
 		final IconAndTextSprite menuButton = new IconAndTextSprite (mButtonBackTextureRegion, mExitTextureRegion, mFontMenu,getString(R.string.backTxt), 1, 1, 1, 1, 10  ) {
 			@Override

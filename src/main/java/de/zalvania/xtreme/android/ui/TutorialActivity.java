@@ -194,10 +194,10 @@ public class TutorialActivity extends LayoutGameActivity implements
 		// center (0,0) keeps the top-left corner anchored.
 		float scalingFactorY = (float) height / this.mMenuTextureRegion.getHeight();
 		float scalingFactorX = (float) width / this.mMenuTextureRegion.getWidth();
-		Sprite mBackground = new Sprite(0, 0, this.mMenuTextureRegion);
-		mBackground.setScaleCenter(0, 0);
-		mBackground.setScale(scalingFactorX, scalingFactorY);
-		this.mMainScene.attachChild(mBackground);
+		Sprite backgroundSprite = new Sprite(0, 0, this.mMenuTextureRegion);
+		backgroundSprite.setScaleCenter(0, 0);
+		backgroundSprite.setScale(scalingFactorX, scalingFactorY);
+		this.mMainScene.attachChild(backgroundSprite);
 		// Draw is not modal, so the stretched background keeps rendering behind the menu, while
 		// updates and touches are modal and go only to the menu scene.
 		this.mMainScene.setChildScene(mMenuScene, false, true, true);
@@ -292,12 +292,12 @@ public class TutorialActivity extends LayoutGameActivity implements
 				1f, 1f, 10);
 		tutorialSprite.setBlendFunction(GL_SRC_ALPHA,
 				GL_ONE_MINUS_SRC_ALPHA);
-		SequenceEntityModifier mTutorialModifier = new SequenceEntityModifier(
+		SequenceEntityModifier tutorialModifier = new SequenceEntityModifier(
 				new ParallelEntityModifier(new AlphaModifier(1, 0, 1),
 						new ScaleModifier(1, 0, 1), new MoveYModifier(1, 0
 								- tutorialSprite.getHeight(), 0)));
 		// once the title has arrived, slide the menu items in from alternating sides
-		mTutorialModifier
+		tutorialModifier
 				.addModifierListener(new IModifier.IModifierListener<IEntity>() {
 
 					@Override
@@ -371,7 +371,7 @@ public class TutorialActivity extends LayoutGameActivity implements
 				-300);
 		tutorialSprite.setBlendFunction(GL_SRC_ALPHA,
 				GL_ONE_MINUS_SRC_ALPHA);
-		tutorialSprite.registerEntityModifier(mTutorialModifier);
+		tutorialSprite.registerEntityModifier(tutorialModifier);
 		menuScene.attachChild(tutorialSprite);
 
 		// Must run after all four addMenuItem calls so the layout includes every item. The item X
