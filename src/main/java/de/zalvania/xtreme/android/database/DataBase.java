@@ -205,7 +205,7 @@ public class DataBase extends SQLiteOpenHelper
 		ContentValues cvSaveGame = new ContentValues();
 		// The saved-game row exists from the start with only its id set. Every other column is
 		// null, and loadGame treats the null nickname as "no saved game".
-		cvSaveGame.put("savegame_id", 1);
+		cvSaveGame.put(fSaveGameID, 1);
 		db.insert(tSaveGame, null, cvSaveGame);
 
 		ContentValues cvMultiplayer = new ContentValues();
@@ -268,7 +268,7 @@ public class DataBase extends SQLiteOpenHelper
 				" )");
 
 		ContentValues cvSaveGame = new ContentValues();
-		cvSaveGame.put("savegame_id", 1);
+		cvSaveGame.put(fSaveGameID, 1);
 		db.insert(tSaveGame, null, cvSaveGame);
 
 		db.execSQL("CREATE TABLE IF NOT EXISTS " + tOptions +

@@ -176,9 +176,8 @@ public class ApplicationHelper {
 	}
 
 	public static AdTargetingOptions getAmazonTargetingOptions() {
-		AdTargetingOptions options = new AdTargetingOptions();
 		// Geolocation targeting is switched off.
-		return options.enableGeoLocation(false);
+		return new AdTargetingOptions().enableGeoLocation(false);
 	}
 
 	/**
